@@ -32,6 +32,8 @@ public class ListenerExtensionElement extends XMLExtensionElement {
 			XMLAttribute attr = new XMLAttribute(this, attributeName);
 			addAttribute(attr);
 		}	
+		// class, expression and delegateExpression start unset (null): the rows show the one that is set
+		for (int i = 1; i < ATTRIBUTES.length; i++) getAttribute(ATTRIBUTES[i]).setValue(null);
 	}
 
 	/**

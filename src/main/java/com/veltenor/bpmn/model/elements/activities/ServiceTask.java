@@ -60,5 +60,7 @@ public class ServiceTask extends Task {
 			attr.setPrefix("activiti");
 			add(attr);
 		}
+		// class, expression and delegateExpression start unset (null): the rows show the one that is set
+		for (int i = 0; i < 3; i++) get(ATTRIBUTES[i]).setValue(null);
 	}
 }

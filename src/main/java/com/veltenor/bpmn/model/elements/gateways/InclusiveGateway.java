@@ -1,0 +1,26 @@
+package com.veltenor.bpmn.model.elements.gateways;
+
+import com.veltenor.bpmn.model.elements.XMLElement;
+import com.veltenor.bpmn.model.elements.XMLIdAttribute;
+
+public class InclusiveGateway extends Gateway {
+	private static final long serialVersionUID = 1L;
+
+	public InclusiveGateway(String name) {
+		this((XMLElement) null);
+		setName(name);
+	}
+
+	public InclusiveGateway(XMLElement parent) {
+		super(parent, "inclusiveGateway");
+	}
+
+	/**
+	 * "default" holds the id of the default outgoing sequence flow.
+	 */
+	@Override
+	protected void fillStructure() {
+		super.fillStructure();
+		add(new XMLIdAttribute(this, "default"));
+	}
+}
