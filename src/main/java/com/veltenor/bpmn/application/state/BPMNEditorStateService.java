@@ -189,7 +189,7 @@ public class BPMNEditorStateService implements PersistentStateComponent<Element>
         element.setAttribute("antiAlias", String.valueOf(state.antiAlias));
         element.setAttribute("background", String.valueOf(state.useBackground));
         element.setAttribute("scale", String.valueOf(state.useScale));
-        element.setAttribute("path", state.path);
+        if (state.path != null) element.setAttribute("path", state.path);
 
         return element;
     }

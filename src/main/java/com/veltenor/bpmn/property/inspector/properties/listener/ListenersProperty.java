@@ -1,0 +1,131 @@
+package com.veltenor.bpmn.property.inspector.properties.listener;
+
+import com.intellij.openapi.ui.TextFieldWithBrowseButton;
+import com.intellij.ui.JBColor;
+import com.mxgraph.model.mxICell;
+import com.veltenor.bpmn.UIDesignerBundle;
+import com.veltenor.bpmn.editor.GUIEditor;
+import com.veltenor.bpmn.graph.model.GraphModel;
+import com.veltenor.bpmn.icon.Icons;
+import com.veltenor.bpmn.model.elements.XMLElement;
+import com.veltenor.bpmn.model.elements.XMLExtensionElement;
+import com.veltenor.bpmn.model.elements.activiti.ListenerExtensionElement;
+import com.veltenor.bpmn.model.elements.core.foundation.BaseElement;
+import com.veltenor.bpmn.property.inspector.InplaceContext;
+import com.veltenor.bpmn.property.inspector.Property;
+import com.veltenor.bpmn.property.inspector.PropertyEditor;
+import com.veltenor.bpmn.property.inspector.PropertyRenderer;
+import com.veltenor.bpmn.property.inspector.ReadOnlyProperty;
+import com.veltenor.bpmn.property.inspector.renderers.LabelPropertyRenderer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Group of the element's listeners of one type; its editor's button adds a listener.
+ */
+public class ListenersProperty extends ReadOnlyProperty {
+    private final PropertyRenderer myRenderer = new LabelPropertyRenderer<>("");
+    private final PropertyEditor myEditor = new MyPropertyEditor();
+    private final GUIEditor editor;
+    private final ListenerExtensionElement.Type type;
+
+    public ListenersProperty(GUIEditor editor, ListenerExtensionElement.Type type) {
+        // The label key is the type name, e.g. "taskListener".
+        super(null, UIDesignerBundle.message(type.name()));
+        this.editor = editor;
+        this.type = type;
+    }
+
+    @Override
+    @NotNull
+    public PropertyRenderer getRenderer() {
+        return myRenderer;
+    }
+
+    @Override
+    public PropertyEditor getEditor() {
+        return myEditor;
+    }
+
+    @Override
+    @NotNull
+    public List<Property> getChildren(mxICell component) {
+        List<Property> l = new LinkedList<>();
+        // The index counts only listeners of this type.
+        int i = 0;
+        for (XMLElement el : ((BaseElement) component.getValue()).getExtensionElements().elements()) {
+            if (el instanceof ListenerExtensionElement && ((ListenerExtensionElement) el).getType() == type) {
+                l.add(new ListenerProperty(this, editor, (ListenerExtensionElement) el, i));
+                i++;
+            }
+        }
+        return l;
+    }
+
+    @Override
+    public boolean isExpandable() {
+        return true;
+    }
+
+    @Override
+    public boolean needRefreshPropertyList() {
+        return true;
+    }
+
+    private class MyPropertyEditor extends PropertyEditor {
+        private final TextFieldWithBrowseButton myTf = new TextFieldWithBrowseButton();
+
+        public MyPropertyEditor() {
+            myTf.setText("");
+            myTf.getTextField().setEditable(false);
+            myTf.getTextField().setBorder(null);
+            myTf.getTextField().setForeground(JBColor.foreground());
+            myTf.setButtonIcon(Icons.ADD);
+            myTf.addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    addListener();
+                }
+            });
+        }
+
+        /**
+         * Adds the listener to the selected cell, like ListenerProperty.delete removes it from there.
+         */
+        private void addListener() {
+            mxICell cell = editor.getGraphComponent().getGraph().getSelectionCell();
+            if (cell == null || !(cell.getValue() instanceof BaseElement)) {
+                return;
+            }
+            XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
+            GraphModel model = editor.getGraphComponent().getGraph().getModel();
+            model.beginUpdate();
+            ext.addChildElement(new ListenerExtensionElement(ext, type));
+            model.endUpdate();
+            fireValueCommitted(true, false);
+        }
+
+        @Override
+        public Object getValue() throws Exception {
+            return null;
+        }
+
+        @Override
+        public JComponent getComponent(Object value, InplaceContext inplaceContext) {
+            return myTf;
+        }
+
+        @Override
+        public void updateUI() {
+            SwingUtilities.updateComponentTreeUI(myTf);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for the IntelliJ API, backed by Swing/java.io. */
+package com.intellij.openapi;
+
+public interface Disposable {
+    void dispose();
+}

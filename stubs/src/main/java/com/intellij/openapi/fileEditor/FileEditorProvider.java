@@ -1,0 +1,13 @@
+/* Plain stand-in for the IntelliJ API, backed by Swing/java.io. */
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface FileEditorProvider {
+    boolean accept(Project project, VirtualFile file);
+
+    FileEditor createEditor(Project project, VirtualFile file);
+
+    String getEditorTypeId();
+}

@@ -1,0 +1,5 @@
+/* Plain stand-in for the IntelliJ API, backed by Swing/java.io. */
+package com.intellij.openapi.util;
+
+public class InvalidDataException extends Exception {
+}
