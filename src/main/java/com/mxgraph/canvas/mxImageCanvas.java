@@ -42,16 +42,6 @@ public class mxImageCanvas implements mxICanvas
 		canvas.setAntiAlias(antiAlias);
 	}
 
-	public mxGraphics2DCanvas getCanvas()
-	{
-		return canvas;
-	}
-
-	public BufferedImage getImage()
-	{
-		return image;
-	}
-
 	@Override
 	public void setTranslate(int dx, int dy)
 	{

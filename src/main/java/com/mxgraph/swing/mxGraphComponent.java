@@ -104,11 +104,6 @@ public class mxGraphComponent extends JScrollPane
 		return canvas;
 	}
 
-	public mxGraphHandler getGraphHandler()
-	{
-		return graphHandler;
-	}
-
 	public mxICellEditor getCellEditor()
 	{
 		return cellEditor;
@@ -130,12 +125,6 @@ public class mxGraphComponent extends JScrollPane
 	public boolean isAntiAlias()
 	{
 		return antiAlias;
-	}
-
-	public void setAntiAlias(boolean value)
-	{
-		antiAlias = value;
-		graphControl.repaint();
 	}
 
 	/**
@@ -292,6 +281,12 @@ public class mxGraphComponent extends JScrollPane
 	public Collection<mxICell> importCells(Collection<mxICell> cells, mxRectangle bounds, Point location)
 	{
 		List<mxICell> clones = graph.cloneCells(cells);
+
+		if (clones.isEmpty())
+		{
+			return null;
+		}
+
 		double scale = graph.getView().getScale();
 		double dx = graph.snap(location.x / scale - graph.getView().getTranslate().getX() - bounds.getWidth() / 2) - bounds.getX();
 		double dy = graph.snap(location.y / scale - graph.getView().getTranslate().getY() - bounds.getHeight() / 2) - bounds.getY();
@@ -424,11 +419,6 @@ public class mxGraphComponent extends JScrollPane
 		{
 			setLayout(null);
 			setFocusable(true);
-		}
-
-		public mxGraphComponent getGraphComponent()
-		{
-			return mxGraphComponent.this;
 		}
 
 		@Override

@@ -11,8 +11,6 @@ public class mxConstants
 
 	public static final int FONT_ITALIC = 2;
 
-	public static final int FONT_UNDERLINE = 4;
-
 	/** Default font family, size and label spacing. */
 	public static final String DEFAULT_FONTFAMILY = "Dialog";
 
@@ -30,13 +28,9 @@ public class mxConstants
 
 	public static final String STYLE_SHAPE = "shape";
 
-	public static final String STYLE_PERIMETER = "perimeter";
-
 	public static final String STYLE_FILLCOLOR = "fillColor";
 
 	public static final String STYLE_GRADIENTCOLOR = "gradientColor";
-
-	public static final String STYLE_GRADIENT_DIRECTION = "gradientDirection";
 
 	public static final String STYLE_STROKECOLOR = "strokeColor";
 
@@ -49,29 +43,11 @@ public class mxConstants
 
 	public static final String STYLE_ROUNDED = "rounded";
 
-	public static final String STYLE_SHADOW = "shadow";
-
-	public static final String STYLE_OPACITY = "opacity";
-
 	public static final String STYLE_IMAGE = "image";
-
-	public static final String STYLE_IMAGE_WIDTH = "imageWidth";
-
-	public static final String STYLE_IMAGE_HEIGHT = "imageHeight";
-
-	public static final String STYLE_IMAGE_ALIGN = "imageAlign";
-
-	public static final String STYLE_IMAGE_VERTICAL_ALIGN = "imageVerticalAlign";
 
 	public static final String STYLE_INDICATOR_SHAPE = "indicatorShape";
 
-	public static final String STYLE_INDICATOR_IMAGE = "indicatorImage";
-
 	public static final String STYLE_INDICATOR_COLOR = "indicatorColor";
-
-	public static final String STYLE_INDICATOR_WIDTH = "indicatorWidth";
-
-	public static final String STYLE_INDICATOR_HEIGHT = "indicatorHeight";
 
 	public static final String STYLE_FONTCOLOR = "fontColor";
 
@@ -82,8 +58,6 @@ public class mxConstants
 	public static final String STYLE_FONTSTYLE = "fontStyle";
 
 	public static final String STYLE_LABEL_BACKGROUNDCOLOR = "labelBackground";
-
-	public static final String STYLE_LABEL_BORDERCOLOR = "labelBorderColor";
 
 	public static final String STYLE_NOLABEL = "noLabel";
 
@@ -127,10 +101,6 @@ public class mxConstants
 
 	public static final String STYLE_ENDFILL = "endFill";
 
-	public static final String STYLE_EDGE = "edgeStyle";
-
-	public static final String STYLE_ELBOW = "elbow";
-
 	public static final String STYLE_FOLDABLE = "foldable";
 
 	public static final String STYLE_MOVABLE = "movable";
@@ -138,8 +108,6 @@ public class mxConstants
 	public static final String STYLE_RESIZABLE = "resizable";
 
 	public static final String STYLE_EDITABLE = "editable";
-
-	public static final String STYLE_DELETABLE = "deletable";
 
 	// Shapes
 
@@ -151,25 +119,13 @@ public class mxConstants
 
 	public static final String SHAPE_RHOMBUS = "rhombus";
 
-	public static final String SHAPE_LINE = "line";
-
 	public static final String SHAPE_IMAGE = "image";
-
-	public static final String SHAPE_LABEL = "label";
 
 	public static final String SHAPE_SWIMLANE = "swimlane";
 
 	public static final String SHAPE_CONNECTOR = "connector";
 
 	public static final String SHAPE_CYLINDER = "cylinder";
-
-	public static final String SHAPE_TRIANGLE = "triangle";
-
-	public static final String SHAPE_HEXAGON = "hexagon";
-
-	public static final String SHAPE_CLOUD = "cloud";
-
-	public static final String SHAPE_ACTOR = "actor";
 
 	// Arrows
 
@@ -196,14 +152,6 @@ public class mxConstants
 	public static final String ALIGN_MIDDLE = "middle";
 
 	public static final String ALIGN_BOTTOM = "bottom";
-
-	// Edge styles
-
-	public static final String EDGESTYLE_ELBOW = "elbowEdgeStyle";
-
-	public static final String ELBOW_VERTICAL = "vertical";
-
-	public static final String ELBOW_HORIZONTAL = "horizontal";
 
 	public static final String WORD_WRAP = "wrap";
 

@@ -206,42 +206,32 @@ public class mxGraphHandler extends MouseAdapter
 		boolean dragged = start != null && start.distance(e.getPoint()) > TOLERANCE;
 		boolean toggle = e.isShiftDown() || e.isControlDown();
 		current = e.getPoint();
+		// the gesture ends before the change, so that no preview stays behind a message dialog
+		Mode m = mode;
+		mxICell c = cell, t = target;
+		List<mxICell> moving = movingCells;
+		mxRectangle bounds = (m == Mode.RESIZE && dragged) ? getResizedBounds() : null;
+		reset();
 
-		try
+		if (m == Mode.MOVE)
 		{
-			if (mode == Mode.MOVE)
-			{
-				graphComponent.moveCells(movingCells, getDx(), getDy(), target, current);
-			}
-			else if (mode == Mode.SELECT && !toggle)
-			{
-				graph.setSelectionCell(cell);
-			}
-			else if (mode == Mode.CONNECT && dragged && target != null)
-			{
-				graphComponent.connect(cell, target);
-			}
-			else if (mode == Mode.CONNECT && !dragged)
-			{
-				graph.setSelectionCell(cell);
-			}
-			else if (mode == Mode.RUBBERBAND && dragged)
-			{
-				selectRegion(getRubberband(), toggle);
-			}
-			else if (mode == Mode.RESIZE && dragged)
-			{
-				mxRectangle bounds = getResizedBounds();
-
-				if (bounds != null)
-				{
-					graph.resizeCell(cell, bounds);
-				}
-			}
+			graphComponent.moveCells(moving, getDx(), getDy(), t, current);
 		}
-		finally
+		else if ((m == Mode.SELECT && !toggle) || (m == Mode.CONNECT && !dragged))
 		{
-			reset();
+			graph.setSelectionCell(c);
+		}
+		else if (m == Mode.CONNECT && t != null)
+		{
+			graphComponent.connect(c, t);
+		}
+		else if (m == Mode.RUBBERBAND && dragged)
+		{
+			selectRegion(getRubberband(), toggle);
+		}
+		else if (bounds != null)
+		{
+			graph.resizeCell(c, bounds);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.mxgraph.swing.view;
 
+import com.mxgraph.canvas.mxGraphics2DCanvas;
 import com.mxgraph.model.CellValue;
 import com.mxgraph.model.mxICell;
 import com.mxgraph.swing.mxGraphComponent;
@@ -14,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.EventObject;
 
 import javax.swing.AbstractAction;
@@ -95,9 +97,16 @@ public class mxCellEditor implements mxICellEditor
 		textArea.setText((text != null) ? text : graph.convertValueToString(cell));
 		textArea.setFont(mxUtils.getFont(state.getStyle(), graph.getView().getScale()));
 
-		// at least the size of a small task, over the label or, if it has none yet, the cell
-		mxRectangle bounds = (state.getLabel().length() > 0 || cell.isEdge()) ? state.getLabelBounds() : state;
+		// at least the size of a small task, over the label (the title of a swimlane) or, if it
+		// has none yet, the cell
 		double scale = graph.getView().getScale();
+		mxRectangle bounds = (state.getLabel().length() > 0 || cell.isEdge()) ? state.getLabelBounds() : state;
+
+		if (graph.isSwimlane(cell))
+		{
+			Rectangle2D title = mxGraphics2DCanvas.getTitleBounds(state, scale);
+			bounds = new mxRectangle(title.getCenterX() - 60 * scale, title.getCenterY() - 15 * scale, 120 * scale, 30 * scale);
+		}
 		int width = (int) Math.max(bounds.getWidth(), 80 * scale);
 		int height = (int) Math.max(bounds.getHeight(), 30 * scale);
 		textArea.setBounds((int) (bounds.getCenterX() - width / 2.0), (int) (bounds.getCenterY() - height / 2.0), width, height);

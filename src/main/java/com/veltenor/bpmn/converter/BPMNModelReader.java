@@ -423,11 +423,8 @@ public class BPMNModelReader {
             if (element instanceof Participant || element instanceof Lane)
                 cellFor(element);
         }
-        for (Element di : childElements(plane)) {
-            BaseElement element = elements.get(di.getAttribute("bpmnElement"));
-            if (element != null && shapes.containsKey(element))
-                cellFor(element);
-        }
+        for (BaseElement element : shapes.keySet())
+            cellFor(element);
         for (Element di : edges)
             createEdge(di);
     }
@@ -517,12 +514,15 @@ public class BPMNModelReader {
                 return cellFor((SubProcess) owner);
             if (owner instanceof Process) {
                 mxICell pool = poolOf((Process) owner);
-                return (pool == null || element instanceof Lane) ? pool : laneFor(pool, element, abs);
+                return (element instanceof Lane) ? pool : laneFor(pool, element, abs);
             }
         }
         return layer;
     }
 
+    /**
+     * The pool of the participant that names the process, else the layer.
+     */
     private mxICell poolOf(Process process) {
         for (BaseElement e : elements.values()) {
             if (e instanceof Participant && ((Participant) e).getIdAttribute("processRef").getId().equals(process.getId())
@@ -571,10 +571,8 @@ public class BPMNModelReader {
                 target = cells.get(elements.get(association.getTargetRef().toValue()));
             }
         } else {
-            source = cells.get(elements.get(element.getIdAttribute("sourceRef") == null ? ""
-                    : element.getIdAttribute("sourceRef").getId().getId()));
-            target = cells.get(elements.get(element.getIdAttribute("targetRef") == null ? ""
-                    : element.getIdAttribute("targetRef").getId().getId()));
+            source = cellOf(element.getIdAttribute("sourceRef"));
+            target = cellOf(element.getIdAttribute("targetRef"));
         }
         if (source == null || target == null)
             return;
@@ -601,6 +599,11 @@ public class BPMNModelReader {
         edge.setTerminal(target, false);
         parent.insert(edge);
         cells.put(element, edge);
+    }
+
+    /** The cell of the element that the reference names, or null. */
+    private mxICell cellOf(XMLIdAttribute reference) {
+        return (reference == null) ? null : cells.get(elements.get(reference.getId().getId()));
     }
 
     /**

@@ -216,10 +216,11 @@ public class BPMNModelWriter {
     }
 
     /**
-     * The pool, sub-process or layer whose process content the cell belongs to.
+     * The pool, sub-process or layer whose process content the cell belongs to (a boundary event
+     * belongs with its host).
      */
     private mxICell levelOf(mxICell cell) {
-        for (mxICell p = cell.getParent(); p != null; p = p.getParent()) {
+        for (mxICell p = graph.getParentCell(cell); p != null; p = p.getParent()) {
             if (p == layer || p.getValue() instanceof Participant || p.getValue() instanceof SubProcess)
                 return p;
         }
@@ -283,14 +284,14 @@ public class BPMNModelWriter {
                 continue;
             Element l = write(parent, (Lane) lane.getValue());
             for (mxICell cell : vertices) {
-                mxICell owner = cell.getParent();
+                mxICell owner = graph.getParentCell(cell);
                 while (owner != null && !(owner.getValue() instanceof Lane) && !(owner.getValue() instanceof SubProcess))
                     owner = owner.getParent();
                 if (owner == lane && cell.getValue() instanceof FlowNode)
                     append(l, "flowNodeRef").setTextContent(cell.getId().getOutputId());
             }
             if (hasLanes(lane))
-                writeLanes(append(l, "childLaneSet"), lane);
+                writeLanes(write(l, ((Lane) lane.getValue()).getChildLaneSet()), lane);
         }
     }
 

@@ -75,15 +75,11 @@ public class GUIEditor implements FileEditor {
         graph = new Graph(new GraphModel(), new BPMNStylesheet());
         graphComponent = new GraphComponent(graph);
 
-        boolean parsed = true;
         try {
             BPMNModelReader.read(graph, document.getText());
-        } catch (SAXException e) {
-            parsed = false;
-            Messages.showErrorDialog(e.getMessage(), file.getName());
-        }
-        if (parsed) {
             graph.getModel().addModelChangeListener(documentWriter);
+        } catch (SAXException e) {
+            Messages.showErrorDialog(e.getMessage(), file.getName());
         }
 
         BPMNFileState state = BPMNEditorStateService.getInstance(project).getState(file);

@@ -13,7 +13,6 @@ import java.awt.Font;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComponent;
@@ -45,13 +44,15 @@ public class PaletteToolWindowFactory implements ToolWindowFactory {
 			groups.add(title);
 			groups.add(createItemList(group));
 		}
-		groups.add(Box.createVerticalGlue());
 
 		JComponent content = toolWindow.getComponent();
 		content.setLayout(new BorderLayout());
 		// The vertical bar is counted in the preferred width, so the names are not cut off beside it.
-		content.add(new JScrollPane(groups, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER),
-				BorderLayout.CENTER);
+		JScrollPane scrollPane = new JScrollPane(groups, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		// One step of the wheel or the arrows moves by about one item.
+		scrollPane.getVerticalScrollBar().setUnitIncrement(16);
+		content.add(scrollPane, BorderLayout.CENTER);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.filechooser.FileFilter;
 
 public final class FileChooser {
@@ -44,7 +43,6 @@ public final class FileChooser {
         chooser.setMultiSelectionEnabled(descriptor.isChooseMultiple());
         chooser.setFileHidingEnabled(descriptor.isHideIgnored());
         chooser.setDialogTitle(descriptor.getTitle());
-        if (descriptor.getDescription() != null) chooser.setAccessory(new JLabel(descriptor.getDescription()));
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.setFileFilter(new FileFilter() {
             public boolean accept(File file) {
