@@ -288,8 +288,9 @@ public class mxGraphComponent extends JScrollPane
 		}
 
 		double scale = graph.getView().getScale();
-		double dx = graph.snap(location.x / scale - graph.getView().getTranslate().getX() - bounds.getWidth() / 2) - bounds.getX();
-		double dy = graph.snap(location.y / scale - graph.getView().getTranslate().getY() - bounds.getHeight() / 2) - bounds.getY();
+		// centred at the point, but not out of the drawing area at the left or the top
+		double dx = Math.max(0, graph.snap(location.x / scale - graph.getView().getTranslate().getX() - bounds.getWidth() / 2)) - bounds.getX();
+		double dy = Math.max(0, graph.snap(location.y / scale - graph.getView().getTranslate().getY() - bounds.getHeight() / 2)) - bounds.getY();
 		mxICell target = graph.getDropTarget(clones, location, null);
 		Collection<mxICell> added = moveCells(clones, dx, dy, (target != null) ? target : graph.getDefaultParent(), location);
 

@@ -451,6 +451,7 @@ public class BPMNModelReader {
         mxICell parent = parentFor(element, abs);
         mxRectangle p = bounds.get(parent);
         mxGeometry geo;
+        String style = style(element, shape);
 
         if (element instanceof BoundaryEvent && parent != layer) {
             geo = attachedGeometry(abs, p);
@@ -462,13 +463,14 @@ public class BPMNModelReader {
                     geo.setHeight(Math.min(abs.getHeight(), COLLAPSED_HEIGHT));
                     geo.setAlternateBounds(new mxRectangle(geo.getX(), geo.getY(), Math.max(abs.getWidth(), EXPANDED_WIDTH),
                             Math.max(abs.getHeight(), EXPANDED_HEIGHT)));
+                    style += ";verticalAlign=middle"; // as Graph.foldCells leaves a collapsed one
                 } else {
                     geo.setAlternateBounds(new mxRectangle(geo.getX(), geo.getY(), COLLAPSED_WIDTH, COLLAPSED_HEIGHT));
                 }
             }
         }
 
-        mxCell vertex = new mxCell(element, geo, style(element, shape));
+        mxCell vertex = new mxCell(element, geo, style);
         vertex.setVertex(true);
         vertex.setConnectable(!(element instanceof Lane));
         parent.insert(vertex);

@@ -27,13 +27,13 @@ import com.veltenor.bpmn.model.elements.collaboration.MessageFlow;
 import com.veltenor.bpmn.model.elements.collaboration.Participant;
 import com.veltenor.bpmn.model.elements.core.common.FlowElement;
 import com.veltenor.bpmn.model.elements.core.common.FlowNode;
+import com.veltenor.bpmn.model.elements.core.common.Message;
 import com.veltenor.bpmn.model.elements.core.common.SequenceFlow;
 import com.veltenor.bpmn.model.elements.core.foundation.BaseElement;
 import com.veltenor.bpmn.model.elements.core.infrastructure.Definitions;
 import com.veltenor.bpmn.model.elements.data.DataAssociation;
 import com.veltenor.bpmn.model.elements.data.DataObject;
 import com.veltenor.bpmn.model.elements.data.DataObjectReference;
-import com.veltenor.bpmn.model.elements.data.DataStore;
 import com.veltenor.bpmn.model.elements.data.DataStoreReference;
 import com.veltenor.bpmn.model.elements.data.ItemAwareElement;
 import com.veltenor.bpmn.model.elements.events.BoundaryEvent;
@@ -137,16 +137,17 @@ public class BPMNModelWriter {
                 writeChild(root, definitions, c);
         }
 
-        // data stores drawn in the diagram join the root elements
+        // data stores and messages drawn in the diagram join the root elements
         for (mxICell cell : vertices) {
-            if (cell.getValue() instanceof DataStoreReference) {
-                DataStore store = ((DataStoreReference) cell.getValue()).getRefDataStore();
+            if (cell.getValue() instanceof DataStoreReference || cell.getValue() instanceof Message) {
+                BaseElement element = (cell.getValue() instanceof Message) ? (Message) cell.getValue()
+                        : ((DataStoreReference) cell.getValue()).getRefDataStore();
                 boolean known = false;
                 for (BaseElement e : definitions.getRootElements())
-                    known |= (e == store);
-                if (store != null && !known) {
-                    ensureId(store, "dataStore");
-                    definitions.getRootElements().add(store);
+                    known |= (e == element);
+                if (element != null && !known) {
+                    ensureId(element, "dataStore");
+                    definitions.getRootElements().add(element);
                 }
             }
         }
@@ -510,6 +511,11 @@ public class BPMNModelWriter {
             if (cell.getValue() instanceof ExclusiveGateway && style.startsWith("exclusiveGatewayWithIndicator"))
                 shape.setAttribute("isMarkerVisible", "true");
             mxCellState s = state(cell);
+            if (graph.isSwimlane(cell) && graph.isCellCollapsed(cell) && cell.getGeometry().getAlternateBounds() != null) {
+                // a folded pool or lane keeps its unfolded size in the file
+                s.setWidth(cell.getGeometry().getAlternateBounds().getWidth());
+                s.setHeight(cell.getGeometry().getAlternateBounds().getHeight());
+            }
             Element b = append(shape, "omgdc:Bounds");
             b.setAttribute("x", number(s.getX()));
             b.setAttribute("y", number(s.getY()));

@@ -77,12 +77,16 @@ public class PsiClass {
         }
         PsiClass samePackage = find(packageName.isEmpty() ? reference : packageName + "." + reference);
         if (samePackage != null) return samePackage;
+        String library = null;
         for (String imported : imports) {
             if (!imported.endsWith(".*")) continue;
             String prefix = imported.substring(0, imported.length() - 1);
             if (find(prefix + reference) != null || isJdkClass(prefix + first)) return classOrLibrary(prefix + reference);
+            // a package of a library (not on this class path) can hold it too
+            if (library == null && !prefix.startsWith("java")) library = prefix;
         }
         if (isJdkClass("java.lang." + first)) return classOrLibrary("java.lang." + reference);
+        if (library != null && dot < 0) return classOrLibrary(library + reference);
         return dot < 0 ? null : classOrLibrary(reference);
     }
 

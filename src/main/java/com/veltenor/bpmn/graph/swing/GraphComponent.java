@@ -24,7 +24,7 @@ import java.util.Collection;
 /**
  * The BPMN diagram component: edges drawn by the user get the flow element that their style
  * (Graph.adjustEdgeStyle) stands for, and intermediate events dropped onto an activity become
- * boundary events on its border.
+ * boundary events on its border; lanes moved or dropped into a pool are stacked in it.
  */
 public class GraphComponent extends mxGraphComponent {
 
@@ -37,7 +37,10 @@ public class GraphComponent extends mxGraphComponent {
         expandIcon = Icons.EXPAND_NODE;
         collapseIcon = Icons.COLLAPSE_NODE;
         // Runs inside the transaction of the move, so attaching is part of the same change.
-        graph.addListener("moveCells", (sender, evt) -> attachEvents(evt));
+        graph.addListener("moveCells", (sender, evt) -> {
+            attachEvents(evt);
+            arrangeLanes(evt);
+        });
     }
 
     @Override
@@ -76,6 +79,36 @@ public class GraphComponent extends mxGraphComponent {
         edge.setValue(value);
         edge.setStyle(style);
         return edge;
+    }
+
+    /**
+     * After lanes were moved or dropped, stacks the lanes of every pool (GraphUtils) so that no
+     * two overlap and each pool is as high (or wide) as its lanes.
+     */
+    private void arrangeLanes(GuiEventObject evt) {
+        @SuppressWarnings("unchecked")
+        Collection<mxICell> cells = (Collection<mxICell>) evt.getProperty("cells");
+        mxICell lane = (cells == null) ? null : cells.stream().filter(ModelUtil::isLane).findFirst().orElse(null);
+
+        if (lane != null) {
+            // the lane reaches to the far end of its parent
+            mxGeometry geo = lane.getGeometry().clone();
+            mxGeometry parentGeo = lane.getParent().getGeometry();
+            if (getGraph().isVerticalSwimlane(lane)) {
+                geo.setHeight(parentGeo.getHeight() - geo.getY());
+            } else {
+                geo.setWidth(parentGeo.getWidth() - geo.getX());
+            }
+            graph.getModel().setGeometry(lane, geo);
+            GraphUtils.arrangeSwimlaneSize(getGraph(), lane, false, false, false);
+            for (mxICell pool : getGraph().getAllPools()) {
+                if (getGraph().isVerticalSwimlane(pool)) {
+                    GraphUtils.arrangeLaneXOffset(getGraph(), pool);
+                } else {
+                    GraphUtils.arrangeLaneYOffset(getGraph(), pool);
+                }
+            }
+        }
     }
 
     /**

@@ -442,8 +442,8 @@ public class Graph extends mxGraph {
 
             // Each half is a clone of the original edge, keeping its style and value; the left
             // half runs source to cell and the right half runs cell to target.
-            cellsAdded(Util.oneElementList(leftEdge), parent, model.getChildCount(parent), source, cell, false);
-            cellsAdded(Util.oneElementList(rightEdge), parent, model.getChildCount(parent), cell, target, false);
+            cellsAdded(Util.oneElementList(leftEdge), parent, model.getChildCount(parent), source, cell, true);
+            cellsAdded(Util.oneElementList(rightEdge), parent, model.getChildCount(parent), cell, target, true);
 
             // The original edge is removed last and is still returned, now detached from the
             // model.
@@ -680,7 +680,7 @@ public class Graph extends mxGraph {
                 // and its two flows.
                 if ((edge != null)
                         && (cells.size() == 3)) {
-                    cellsAdded(Util.oneElementList(edge), parent, model.getChildCount(parent), source, target, false);
+                    cellsAdded(Util.oneElementList(edge), parent, model.getChildCount(parent), source, target, true);
                 }
             }
             model.remove(cell);

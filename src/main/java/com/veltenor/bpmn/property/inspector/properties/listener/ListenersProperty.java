@@ -107,8 +107,11 @@ public class ListenersProperty extends ReadOnlyProperty {
             }
             XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
             GraphModel model = editor.getGraphComponent().getGraph().getModel();
+            ListenerExtensionElement listener = new ListenerExtensionElement(ext, type);
+            // the event its Event row shows (ListenerEventProperty's first choice), also in the file
+            listener.getAttribute("event").setValue(type == ListenerExtensionElement.Type.executionListener ? "start" : "create");
             model.beginUpdate();
-            ext.addChildElement(new ListenerExtensionElement(ext, type));
+            ext.addChildElement(listener);
             model.endUpdate();
             fireValueCommitted(true, false);
         }
