@@ -24,7 +24,8 @@ import java.util.Collection;
 /**
  * The BPMN diagram component: edges drawn by the user get the flow element that their style
  * (Graph.adjustEdgeStyle) stands for, and intermediate events dropped onto an activity become
- * boundary events on its border; lanes moved or dropped into a pool are stacked in it.
+ * boundary events on its border; the lanes of a pool stay stacked when lanes are dropped, moved or
+ * deleted.
  */
 public class GraphComponent extends mxGraphComponent {
 
@@ -41,6 +42,7 @@ public class GraphComponent extends mxGraphComponent {
             attachEvents(evt);
             arrangeLanes(evt);
         });
+        graph.addListener("removeCells", (sender, evt) -> arrangeLanes(evt));
     }
 
     @Override
@@ -82,24 +84,27 @@ public class GraphComponent extends mxGraphComponent {
     }
 
     /**
-     * After lanes were moved or dropped, stacks the lanes of every pool (GraphUtils) so that no
-     * two overlap and each pool is as high (or wide) as its lanes.
+     * After lanes were moved, dropped or deleted, stacks the lanes of every pool (GraphUtils) so
+     * that no two overlap and each pool is as high (or wide) as its lanes.
      */
     private void arrangeLanes(GuiEventObject evt) {
         @SuppressWarnings("unchecked")
         Collection<mxICell> cells = (Collection<mxICell>) evt.getProperty("cells");
-        mxICell lane = (cells == null) ? null : cells.stream().filter(ModelUtil::isLane).findFirst().orElse(null);
+        mxICell lane = (cells == null) ? null
+                : cells.stream().filter(ModelUtil::isLane).findFirst().orElse(null);
 
         if (lane != null) {
-            // the lane reaches to the far end of its parent
-            mxGeometry geo = lane.getGeometry().clone();
-            mxGeometry parentGeo = lane.getParent().getGeometry();
-            if (getGraph().isVerticalSwimlane(lane)) {
-                geo.setHeight(parentGeo.getHeight() - geo.getY());
-            } else {
-                geo.setWidth(parentGeo.getWidth() - geo.getX());
+            if (lane.getParent() != null) {
+                // the lane reaches to the far end of its parent
+                mxGeometry geo = lane.getGeometry().clone();
+                mxGeometry parentGeo = lane.getParent().getGeometry();
+                if (getGraph().isVerticalSwimlane(lane)) {
+                    geo.setHeight(parentGeo.getHeight() - geo.getY());
+                } else {
+                    geo.setWidth(parentGeo.getWidth() - geo.getX());
+                }
+                graph.getModel().setGeometry(lane, geo);
             }
-            graph.getModel().setGeometry(lane, geo);
             GraphUtils.arrangeSwimlaneSize(getGraph(), lane, false, false, false);
             for (mxICell pool : getGraph().getAllPools()) {
                 if (getGraph().isVerticalSwimlane(pool)) {
