@@ -27,11 +27,6 @@ public class mxObjectCodec
 		this.mapping = mapping;
 	}
 
-	public Object getTemplate()
-	{
-		return template;
-	}
-
 	/**
 	 * Returns the element name of the encoded objects.
 	 */

@@ -80,18 +80,6 @@ public class GraphView extends GUIEventSource
 		return currentRoot;
 	}
 
-	/**
-	 * Shows only the descendants of the given cell (null shows the whole model), positioned
-	 * relative to it.
-	 */
-	public void setCurrentRoot(mxICell root)
-	{
-		mxICell previous = currentRoot;
-		currentRoot = root;
-		revalidate();
-		fireEvent(new GuiEventObject("root", "root", root, "previous", previous));
-	}
-
 	public mxRectangle getGraphBounds()
 	{
 		return graphBounds;
@@ -261,8 +249,6 @@ public class GraphView extends GUIEventSource
 		points.add(0, getPerimeterPoint(source, next));
 		points.add(getPerimeterPoint(target, previous));
 		state.absolutePoints = points;
-		state.visibleSourceState = source;
-		state.visibleTargetState = target;
 
 		mxRectangle bounds = null;
 

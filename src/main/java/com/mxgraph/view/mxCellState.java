@@ -48,8 +48,6 @@ public class mxCellState extends mxRectangle
 	 */
 	protected mxRectangle boundingBox;
 
-	protected mxCellState visibleSourceState, visibleTargetState;
-
 	public mxCellState(GraphView view, mxICell cell, Map<String, Object> style)
 	{
 		this.view = view;
@@ -82,11 +80,6 @@ public class mxCellState extends mxRectangle
 		return origin;
 	}
 
-	public mxPoint getAbsoluteOffset()
-	{
-		return absoluteOffset;
-	}
-
 	public List<mxPoint> getAbsolutePoints()
 	{
 		return absolutePoints;
@@ -116,13 +109,4 @@ public class mxCellState extends mxRectangle
 	{
 		return boundingBox;
 	}
-
-	/**
-	 * Returns the state of the visible source (true) or target (false) terminal of an edge.
-	 */
-	public mxCellState getVisibleTerminalState(boolean source)
-	{
-		return source ? visibleSourceState : visibleTargetState;
-	}
-
 }

@@ -133,11 +133,6 @@ public class mxGraph extends GUIEventSource
 		return view;
 	}
 
-	public Stylesheet getStylesheet()
-	{
-		return stylesheet;
-	}
-
 
 	/**
 	 * Computes the view again and fires "repaint".
@@ -592,11 +587,6 @@ public class mxGraph extends GUIEventSource
 	public List<mxICell> getChildVertices(mxICell parent)
 	{
 		return mxGraphModel.getChildVertices(model, parent);
-	}
-
-	public boolean isValidConnection(mxICell source, mxICell target)
-	{
-		return getEdgeValidationError(null, source, target) == null;
 	}
 
 	/**

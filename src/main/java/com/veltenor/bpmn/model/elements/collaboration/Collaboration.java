@@ -21,12 +21,4 @@ public class Collaboration extends BaseElement {
 		add(new Participants(this));
 		add(new MessageFlows(this));
 	}
-
-	public Participants getParticipants() {
-		return (Participants) get("participants");
-	}
-
-	public MessageFlows getMessageFlows() {
-		return (MessageFlows) get("messageFlows");
-	}
 }

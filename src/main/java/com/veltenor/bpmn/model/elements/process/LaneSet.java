@@ -24,8 +24,4 @@ public class LaneSet extends BaseElement {
 		add(new XMLAttribute(this, "name"));
 		add(new Lanes(this));
 	}
-
-	public Lanes getLanes() {
-		return (Lanes) get("lanes");
-	}
 }
