@@ -1,33 +1,25 @@
 package com.veltenor.bpmn.property.inspector.properties.form;
 
-import com.intellij.openapi.ui.TextFieldWithBrowseButton;
-import com.intellij.ui.JBColor;
 import com.mxgraph.model.mxICell;
 import com.veltenor.bpmn.UIDesignerBundle;
 import com.veltenor.bpmn.editor.GUIEditor;
 import com.veltenor.bpmn.graph.model.GraphModel;
-import com.veltenor.bpmn.icon.Icons;
 import com.veltenor.bpmn.model.elements.XMLAttribute;
 import com.veltenor.bpmn.model.elements.XMLElement;
 import com.veltenor.bpmn.model.elements.XMLExtensionElement;
 import com.veltenor.bpmn.model.elements.activiti.FormPropertyExtensionElement;
 import com.veltenor.bpmn.model.elements.core.foundation.BaseElement;
-import com.veltenor.bpmn.property.inspector.InplaceContext;
 import com.veltenor.bpmn.property.inspector.Property;
 import com.veltenor.bpmn.property.inspector.PropertyEditor;
 import com.veltenor.bpmn.property.inspector.PropertyRenderer;
 import com.veltenor.bpmn.property.inspector.ReadOnlyProperty;
+import com.veltenor.bpmn.property.inspector.editor.AddEditor;
 import com.veltenor.bpmn.property.inspector.properties.CleanableComplexProperty;
 import com.veltenor.bpmn.property.inspector.properties.StringElementProperty;
 import com.veltenor.bpmn.property.inspector.renderers.LabelPropertyRenderer;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.LinkedList;
 import java.util.List;
-
-import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class FormProperty extends ReadOnlyProperty {
     private final PropertyRenderer myRenderer = new LabelPropertyRenderer<>("");
-    private final PropertyEditor myEditor = new MyPropertyEditor();
+    private final PropertyEditor myEditor = new AddEditor(this::addFormProperty);
     private final GUIEditor editor;
 
     public FormProperty(GUIEditor editor) {
@@ -118,49 +110,15 @@ public class FormProperty extends ReadOnlyProperty {
         }
     }
 
-    private class MyPropertyEditor extends PropertyEditor {
-        private final TextFieldWithBrowseButton myTf = new TextFieldWithBrowseButton();
-
-        public MyPropertyEditor() {
-            myTf.setText("");
-            myTf.getTextField().setEditable(false);
-            myTf.getTextField().setBorder(null);
-            myTf.getTextField().setForeground(JBColor.foreground());
-            myTf.setButtonIcon(Icons.ADD);
-            myTf.addActionListener(new ActionListener() {
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    addFormProperty();
-                }
-            });
+    private void addFormProperty() {
+        mxICell cell = editor.getGraphComponent().getGraph().getSelectionCell();
+        if (cell == null || !(cell.getValue() instanceof BaseElement)) {
+            return;
         }
-
-        private void addFormProperty() {
-            mxICell cell = editor.getGraphComponent().getGraph().getSelectionCell();
-            if (cell == null || !(cell.getValue() instanceof BaseElement)) {
-                return;
-            }
-            XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
-            GraphModel model = editor.getGraphComponent().getGraph().getModel();
-            model.beginUpdate();
-            ext.addChildElement(new FormPropertyExtensionElement(ext));
-            model.endUpdate();
-            fireValueCommitted(true, false);
-        }
-
-        @Override
-        public Object getValue() throws Exception {
-            return null;
-        }
-
-        @Override
-        public JComponent getComponent(Object value, InplaceContext inplaceContext) {
-            return myTf;
-        }
-
-        @Override
-        public void updateUI() {
-            SwingUtilities.updateComponentTreeUI(myTf);
-        }
+        XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
+        model.beginUpdate();
+        ext.addChildElement(new FormPropertyExtensionElement(ext));
+        model.endUpdate();
     }
 }

@@ -1,30 +1,22 @@
 package com.veltenor.bpmn.property.inspector.properties.listener;
 
-import com.intellij.openapi.ui.TextFieldWithBrowseButton;
-import com.intellij.ui.JBColor;
 import com.mxgraph.model.mxICell;
 import com.veltenor.bpmn.UIDesignerBundle;
 import com.veltenor.bpmn.editor.GUIEditor;
 import com.veltenor.bpmn.graph.model.GraphModel;
-import com.veltenor.bpmn.icon.Icons;
 import com.veltenor.bpmn.model.elements.XMLElement;
 import com.veltenor.bpmn.model.elements.XMLExtensionElement;
 import com.veltenor.bpmn.model.elements.activiti.ListenerExtensionElement;
 import com.veltenor.bpmn.model.elements.core.foundation.BaseElement;
-import com.veltenor.bpmn.property.inspector.InplaceContext;
 import com.veltenor.bpmn.property.inspector.Property;
 import com.veltenor.bpmn.property.inspector.PropertyEditor;
 import com.veltenor.bpmn.property.inspector.PropertyRenderer;
 import com.veltenor.bpmn.property.inspector.ReadOnlyProperty;
+import com.veltenor.bpmn.property.inspector.editor.AddEditor;
 import com.veltenor.bpmn.property.inspector.renderers.LabelPropertyRenderer;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.LinkedList;
 import java.util.List;
-
-import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -33,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ListenersProperty extends ReadOnlyProperty {
     private final PropertyRenderer myRenderer = new LabelPropertyRenderer<>("");
-    private final PropertyEditor myEditor = new MyPropertyEditor();
+    private final PropertyEditor myEditor = new AddEditor(this::addListener);
     private final GUIEditor editor;
     private final ListenerExtensionElement.Type type;
 
@@ -80,55 +72,21 @@ public class ListenersProperty extends ReadOnlyProperty {
         return true;
     }
 
-    private class MyPropertyEditor extends PropertyEditor {
-        private final TextFieldWithBrowseButton myTf = new TextFieldWithBrowseButton();
-
-        public MyPropertyEditor() {
-            myTf.setText("");
-            myTf.getTextField().setEditable(false);
-            myTf.getTextField().setBorder(null);
-            myTf.getTextField().setForeground(JBColor.foreground());
-            myTf.setButtonIcon(Icons.ADD);
-            myTf.addActionListener(new ActionListener() {
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    addListener();
-                }
-            });
+    /**
+     * Adds the listener to the selected cell, like ListenerProperty.delete removes it from there.
+     */
+    private void addListener() {
+        mxICell cell = editor.getGraphComponent().getGraph().getSelectionCell();
+        if (cell == null || !(cell.getValue() instanceof BaseElement)) {
+            return;
         }
-
-        /**
-         * Adds the listener to the selected cell, like ListenerProperty.delete removes it from there.
-         */
-        private void addListener() {
-            mxICell cell = editor.getGraphComponent().getGraph().getSelectionCell();
-            if (cell == null || !(cell.getValue() instanceof BaseElement)) {
-                return;
-            }
-            XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
-            GraphModel model = editor.getGraphComponent().getGraph().getModel();
-            ListenerExtensionElement listener = new ListenerExtensionElement(ext, type);
-            // the event its Event row shows (ListenerEventProperty's first choice), also in the file
-            listener.getAttribute("event").setValue(type == ListenerExtensionElement.Type.executionListener ? "start" : "create");
-            model.beginUpdate();
-            ext.addChildElement(listener);
-            model.endUpdate();
-            fireValueCommitted(true, false);
-        }
-
-        @Override
-        public Object getValue() throws Exception {
-            return null;
-        }
-
-        @Override
-        public JComponent getComponent(Object value, InplaceContext inplaceContext) {
-            return myTf;
-        }
-
-        @Override
-        public void updateUI() {
-            SwingUtilities.updateComponentTreeUI(myTf);
-        }
+        XMLExtensionElement ext = ((BaseElement) cell.getValue()).getExtensionElements();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
+        ListenerExtensionElement listener = new ListenerExtensionElement(ext, type);
+        // the event its Event row shows (ListenerEventProperty's first choice), also in the file
+        listener.getAttribute("event").setValue(type == ListenerExtensionElement.Type.executionListener ? "start" : "create");
+        model.beginUpdate();
+        ext.addChildElement(listener);
+        model.endUpdate();
     }
 }
