@@ -71,12 +71,13 @@ public class ModelUtil
 	 */
 	public static boolean isCollapsedSubProcess(mxICell cell)
 	{
-		// Threshold is 85 wide and 55 high, both inclusive, and it mirrors isExpandedSubProcess,
-		// so any sub-process is exactly one of the two. For example, 85x55 is collapsed and 86x55
-		// is expanded. The isSubProcess check goes first so a null cell never reaches
-		// getGeometry(), but a sub-process cell must carry a geometry.
-		return isSubProcess(cell) && cell.getGeometry().getWidth() <= 85f
-				&& cell.getGeometry().getHeight() <= 55f;
+		// Threshold is 95 wide and 65 high, both inclusive: the 85x55 box grown to 95x65 for its
+		// attached events (Graph.foldCells and moveCells) stays collapsed. It mirrors
+		// isExpandedSubProcess, so any sub-process is exactly one of the two. For example, 95x65 is
+		// collapsed and 96x65 is expanded. The isSubProcess check goes first so a null cell never
+		// reaches getGeometry(), but a sub-process cell must carry a geometry.
+		return isSubProcess(cell) && cell.getGeometry().getWidth() <= 95f
+				&& cell.getGeometry().getHeight() <= 65f;
 	}
 	
 	/**
@@ -817,9 +818,9 @@ public class ModelUtil
 	 */
 	public static boolean isExpandedSubProcess(mxICell cell)
 	{
-		// Exact complement of isCollapsedSubProcess: exceeding either 85 in width or 55 in height
+		// Exact complement of isCollapsedSubProcess: exceeding either 95 in width or 65 in height
 		// is enough. For example, 100x40 counts as expanded.
-		return isSubProcess(cell) && (cell.getGeometry().getWidth() > 85f || cell.getGeometry().getHeight() > 55f);
+		return isSubProcess(cell) && (cell.getGeometry().getWidth() > 95f || cell.getGeometry().getHeight() > 65f);
 	}
 	
 	/**

@@ -95,8 +95,8 @@ public class BPMNModelReader {
     static final String ACTIVITI_NS = "http://activiti.org/bpmn";
     static final String ACTIVITI = "activiti";
 
-    /** Size of a collapsed sub-process, see ModelUtil.isCollapsedSubProcess. */
-    static final double COLLAPSED_WIDTH = 85, COLLAPSED_HEIGHT = 55;
+    /** Size of a collapsed sub-process (the palette's), and the largest that ModelUtil.isCollapsedSubProcess allows. */
+    static final double COLLAPSED_WIDTH = 85, COLLAPSED_HEIGHT = 55, COLLAPSED_MAX_WIDTH = 95, COLLAPSED_MAX_HEIGHT = 65;
     /** Expanded size given to a collapsed sub-process of the file (the palette's size). */
     static final double EXPANDED_WIDTH = 300, EXPANDED_HEIGHT = 120;
 
@@ -458,9 +458,9 @@ public class BPMNModelReader {
         } else {
             geo = new mxGeometry(abs.getX() - p.getX(), abs.getY() - p.getY(), abs.getWidth(), abs.getHeight());
             if (element instanceof SubProcess) {
-                if ("false".equals(shape.getAttribute("isExpanded")) || (abs.getWidth() <= COLLAPSED_WIDTH && abs.getHeight() <= COLLAPSED_HEIGHT)) {
-                    geo.setWidth(Math.min(abs.getWidth(), COLLAPSED_WIDTH));
-                    geo.setHeight(Math.min(abs.getHeight(), COLLAPSED_HEIGHT));
+                if ("false".equals(shape.getAttribute("isExpanded")) || (abs.getWidth() <= COLLAPSED_MAX_WIDTH && abs.getHeight() <= COLLAPSED_MAX_HEIGHT)) {
+                    geo.setWidth(Math.min(abs.getWidth(), COLLAPSED_MAX_WIDTH));
+                    geo.setHeight(Math.min(abs.getHeight(), COLLAPSED_MAX_HEIGHT));
                     geo.setAlternateBounds(new mxRectangle(geo.getX(), geo.getY(), Math.max(abs.getWidth(), EXPANDED_WIDTH),
                             Math.max(abs.getHeight(), EXPANDED_HEIGHT)));
                     style += ";verticalAlign=middle"; // as Graph.foldCells leaves a collapsed one

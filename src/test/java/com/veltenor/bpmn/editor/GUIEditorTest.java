@@ -29,12 +29,16 @@ public class GUIEditorTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    /** The cells below the cell, one line each: id, value, style, geometry, label and terminals. */
+    /**
+     * The cells below the cell, one line each: id, value, style, geometry, label and terminals. The
+     * alternate bounds of an attached event are left out: the editor keeps its place on the expanded
+     * host there, which the file does not hold.
+     */
     private static String describe(Graph graph, mxICell cell) {
         mxGeometry g = cell.getGeometry();
         StringBuilder s = new StringBuilder(cell.getId() + " " + cell.getValue() + " " + cell.getStyle() + " "
                 + (g == null ? "" : g.getX() + "," + g.getY() + "," + g.getWidth() + "," + g.getHeight() + " " + g.getOffset()
-                + " " + g.getPoints() + " " + g.getAlternateBounds()) + " " + graph.convertValueToString(cell) + " "
+                + " " + g.getPoints() + " " + (g.isRelative() ? "" : g.getAlternateBounds())) + " " + graph.convertValueToString(cell) + " "
                 + cell.getTerminal(true) + " " + cell.getTerminal(false) + "\n");
         for (int i = 0; i < cell.getChildCount(); i++) {
             s.append(describe(graph, cell.getChildAt(i)));
@@ -100,6 +104,7 @@ public class GUIEditorTest {
         Graph graph = editor.getGraph();
         graph.cellLabelChanged(graph.getModel().getCell(new Id("o_review")), "Check the order", false);
         graph.moveCells(Collections.singletonList(graph.getModel().getCell(new Id("o_done"))), 0, 20, false, null, null);
+        graph.foldCells(true, false, Collections.singletonList(graph.getModel().getCell(new Id("o_pack"))));
         String before = describe(graph, graph.getModel().getRoot());
 
         FileDocumentManager.getInstance().saveAllDocuments();

@@ -502,9 +502,10 @@ public class Graph extends mxGraph {
                     if (getAttechedEventCount(cell) > 0) {
                         mxGeometry geo = cell.getGeometry();
                         mxRectangle rect = geo.getAlternateBounds();
-                        // The alternate bounds are raised to at least 95 by 65 so the expanded
-                        // view has room for the attached events; if either side is at most the
-                        // limit, both sides are overwritten.
+                        // The alternate (collapsed) bounds are raised to 95 by 65, the largest
+                        // collapsed size of ModelUtil.isCollapsedSubProcess, so the collapsed box
+                        // has room for the attached events; if either side is at most the limit,
+                        // both sides are overwritten.
                         if (rect != null && (rect.getHeight() <= 65 || rect.getWidth() <= 95)) {
 
                             rect.setHeight(65);

@@ -1,7 +1,9 @@
 package com.veltenor.bpmn.graph.swing;
 
 import com.mxgraph.model.Id;
+import com.mxgraph.model.mxGeometry;
 import com.mxgraph.model.mxICell;
+import com.mxgraph.util.mxRectangle;
 import com.mxgraph.view.mxCellState;
 import com.veltenor.bpmn.PluginHost;
 import com.veltenor.bpmn.Ui;
@@ -123,9 +125,17 @@ public class GraphComponentTest {
         assertNull(cell("o_loyalty"));
         assertSame("the flows around it are joined", cell("o_merge"), graph.getOutgoingEdges(cell("o_split")).get(1).getTerminal(false));
 
+        // a sub-process with a boundary event folds to the small box, its children hidden, and back
+        mxGeometry damaged = cell("o_damaged").getGeometry();
         Rectangle icon = component.getFoldingIconBounds(graph.getView().getState(cell("o_pack")));
         component.getGraphControl().getMouseListeners()[0].mousePressed(mouse(MouseEvent.MOUSE_PRESSED, icon.getLocation()));
         assertTrue(graph.isCellCollapsed(cell("o_pack")));
+        assertEquals(new mxRectangle(450, 100, 95, 65), new mxRectangle(cell("o_pack").getGeometry()));
+        assertNull(graph.getView().getState(cell("p_packItem")));
+        assertEquals(cell("o_pack"), cell("o_damaged").getParent());
+        component.getGraphControl().getMouseListeners()[0].mousePressed(mouse(MouseEvent.MOUSE_PRESSED, icon.getLocation()));
+        assertEquals(new mxRectangle(450, 100, 300, 120), new mxRectangle(cell("o_pack").getGeometry()));
+        assertEquals(damaged.getOffset(), cell("o_damaged").getGeometry().getOffset());
 
         graph.setSelectionCell(cell("o_notify"));
         key("edit");

@@ -113,17 +113,8 @@ public class GraphTest {
     }
 
     @Test
-    public void subProcessesAndPoolsFold() {
-        mxICell pack = cell("o_pack"), pool = cell("customerParticipant");
-        graph.foldCells(true, false, Arrays.asList(pack));
-        assertTrue(graph.isCellCollapsed(pack));
-        assertEquals(85, pack.getGeometry().getWidth(), 0);
-        assertEquals(55, pack.getGeometry().getHeight(), 0);
-        graph.foldCells(false, false, Arrays.asList(pack));
-        assertFalse(graph.isCellCollapsed(pack));
-        assertEquals(300, pack.getGeometry().getWidth(), 0);
-        assertEquals(120, pack.getGeometry().getHeight(), 0);
-
+    public void poolsFold() {
+        mxICell pool = cell("customerParticipant");
         graph.foldCells(true, false, Arrays.asList(pool));
         assertTrue(graph.isCollapsedSwimlane(pool));
         assertEquals(Constants.SWIMLANE_SIZE / 3, pool.getGeometry().getHeight(), 0);
