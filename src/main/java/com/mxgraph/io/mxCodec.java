@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Encodes objects into XML with the codecs of {@link mxCodecRegistry} and decodes them back.
+ * The document and the cell encoding that codecs (see {@link mxObjectCodec}) write and read.
  * Cells are written as flat "mxCell" elements that name their parent, source and target by id
  * (a parent before its children), with an "mxGeometry" child; the value is kept as its label and
  * class.
@@ -64,26 +64,6 @@ public class mxCodec
 		{
 			((Element) node).setAttribute(attribute, String.valueOf(value));
 		}
-	}
-
-	/**
-	 * Encodes the object with the codec registered for its name; returns null if there is none.
-	 */
-	public Node encode(Object obj)
-	{
-		mxObjectCodec codec = mxCodecRegistry.getCodec(mxCodecRegistry.getName(obj));
-
-		return (codec != null) ? codec.encode(this, obj) : null;
-	}
-
-	/**
-	 * Decodes the node with the codec registered for its name, into the given object if not null.
-	 */
-	public Object decode(Node node, Object into)
-	{
-		mxObjectCodec codec = mxCodecRegistry.getCodec(node.getNodeName());
-
-		return (codec != null) ? codec.decode(this, node, into) : null;
 	}
 
 	/**

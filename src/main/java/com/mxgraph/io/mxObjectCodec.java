@@ -44,30 +44,6 @@ public class mxObjectCodec
 	}
 
 	/**
-	 * Decodes the node into the given object, or into a new instance of the template's class if
-	 * it is null, and returns the object.
-	 */
-	public Object decode(mxCodec dec, Node node, Object into)
-	{
-		Object obj = (into != null) ? into : newInstance();
-		beforeDecode(dec, node, obj);
-
-		return obj;
-	}
-
-	protected Object newInstance()
-	{
-		try
-		{
-			return template.getClass().getDeclaredConstructor().newInstance();
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/**
 	 * Reads the node into the object and returns what is left of the node.
 	 */
 	public Node beforeDecode(mxCodec dec, Node node, Object into)

@@ -379,16 +379,6 @@ public class mxGraphModel
 		return collapsed;
 	}
 
-	public boolean setVisible(mxICell cell, boolean visible)
-	{
-		if (visible != cell.isVisible())
-		{
-			execute(new mxVisibleChange(this, cell, visible));
-		}
-
-		return visible;
-	}
-
 	/**
 	 * Executes the change and records it in the current edit.
 	 */
@@ -681,30 +671,6 @@ public class mxGraphModel
 			boolean previous = cell.isCollapsed();
 			cell.setCollapsed(collapsed);
 			collapsed = previous;
-		}
-
-	}
-
-	public static class mxVisibleChange extends AtomicGraphModelChange
-	{
-
-		protected mxICell cell;
-
-		protected boolean visible;
-
-		public mxVisibleChange(mxGraphModel model, mxICell cell, boolean visible)
-		{
-			super(model);
-			this.cell = cell;
-			this.visible = visible;
-		}
-
-		@Override
-		public void execute()
-		{
-			boolean previous = cell.isVisible();
-			cell.setVisible(visible);
-			visible = previous;
 		}
 
 	}

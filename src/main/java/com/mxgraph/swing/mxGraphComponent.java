@@ -1,5 +1,7 @@
 package com.mxgraph.swing;
 
+import com.mxgraph.event.GUIEventSource;
+import com.mxgraph.event.GuiEventObject;
 import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxGeometry;
 import com.mxgraph.model.mxGraphModel;
@@ -84,8 +86,22 @@ public class mxGraphComponent extends JScrollPane
 		cellEditor = new mxCellEditor(this);
 		graphControl.setTransferHandler(new mxGraphTransferHandler(this));
 		installKeyboardActions();
-		graph.addListener("repaint", (sender, evt) -> refresh());
-		graph.getSelectionModel().addListener("change", (sender, evt) -> graphControl.repaint());
+		graph.addListener("repaint", new GUIEventSource.EventListener()
+		{
+			@Override
+			public void invoke(Object sender, GuiEventObject evt)
+			{
+				refresh();
+			}
+		});
+		graph.getSelectionModel().addListener("change", new GUIEventSource.EventListener()
+		{
+			@Override
+			public void invoke(Object sender, GuiEventObject evt)
+			{
+				graphControl.repaint();
+			}
+		});
 		refresh();
 	}
 

@@ -67,14 +67,6 @@ public class GraphView extends GUIEventSource
 		return translate;
 	}
 
-	public void setTranslate(mxPoint value)
-	{
-		mxPoint previous = translate;
-		translate = value;
-		revalidate();
-		fireEvent(new GuiEventObject("translate", "translate", value, "previousTranslate", previous));
-	}
-
 	public mxICell getCurrentRoot()
 	{
 		return currentRoot;

@@ -70,16 +70,6 @@ public class mxCellState extends mxRectangle
 		return style;
 	}
 
-	public void setStyle(Map<String, Object> style)
-	{
-		this.style = style;
-	}
-
-	public mxPoint getOrigin()
-	{
-		return origin;
-	}
-
 	public List<mxPoint> getAbsolutePoints()
 	{
 		return absolutePoints;

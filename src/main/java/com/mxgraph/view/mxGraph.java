@@ -4,9 +4,8 @@ import com.mxgraph.canvas.mxICanvas;
 import com.mxgraph.event.GUIEventSource;
 import com.mxgraph.event.GuiEventObject;
 import com.mxgraph.model.CellValue;
-import com.mxgraph.model.Id;
+import com.mxgraph.model.ModelChangeListener;
 import com.mxgraph.model.StringCellValue;
-import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxGeometry;
 import com.mxgraph.model.mxGraphModel;
 import com.mxgraph.model.mxICell;
@@ -85,7 +84,14 @@ public class mxGraph extends GUIEventSource
 		this.stylesheet = stylesheet;
 		view = new GraphView(this);
 		selectionModel = new mxGraphSelectionModel(this);
-		model.addModelChangeListener(this::graphModelChanged);
+		model.addModelChangeListener(new ModelChangeListener()
+		{
+			@Override
+			public void modelChanged()
+			{
+				graphModelChanged();
+			}
+		});
 		view.revalidate();
 	}
 
@@ -459,11 +465,6 @@ public class mxGraph extends GUIEventSource
 		return cell != null && (cell.isEdge() ? connectableEdges : cell.isConnectable());
 	}
 
-	public boolean isCellDisconnectable(mxICell cell, mxICell terminal, boolean source)
-	{
-		return cellsDisconnectable && !isCellLocked(cell);
-	}
-
 	/**
 	 * Returns true if the cell is drawn as a swimlane (style shape=swimlane).
 	 */
@@ -690,49 +691,6 @@ public class mxGraph extends GUIEventSource
 	// Adding cells
 	// ---------------------------------------------------------------
 
-	public mxICell insertVertex(mxICell parent, String id, CellValue value, double x, double y, double width,
-			double height, String style)
-	{
-		return insertVertex(parent, id, value, x, y, width, height, style, false);
-	}
-
-	/**
-	 * Adds a new vertex; a relative one lies at x, y times the parent's size.
-	 */
-	public mxICell insertVertex(mxICell parent, String id, CellValue value, double x, double y, double width,
-			double height, String style, boolean relative)
-	{
-		mxGeometry geo = new mxGeometry(x, y, width, height);
-		geo.setRelative(relative);
-		mxCell cell = new mxCell(value, geo, style);
-		cell.setVertex(true);
-
-		if (id != null)
-		{
-			cell.setId(new Id(id));
-		}
-
-		return addCell(cell, parent);
-	}
-
-	/**
-	 * Adds a new edge from source to target (see addEdge for a null parent).
-	 */
-	public mxICell insertEdge(mxICell parent, String id, CellValue value, mxICell source, mxICell target, String style)
-	{
-		mxGeometry geo = new mxGeometry();
-		geo.setRelative(true);
-		mxCell edge = new mxCell(value, geo, style);
-		edge.setEdge(true);
-
-		if (id != null)
-		{
-			edge.setId(new Id(id));
-		}
-
-		return addEdge(edge, parent, source, target);
-	}
-
 	/**
 	 * Adds the edge to the parent; if it is null, to the nearest common ancestor of the
 	 * terminals that is not one of them.
@@ -752,13 +710,6 @@ public class mxGraph extends GUIEventSource
 		addCells(Collections.singletonList(edge), parent, -1, source, target);
 
 		return edge;
-	}
-
-	public mxICell addCell(mxICell cell, mxICell parent)
-	{
-		addCells(Collections.singletonList(cell), parent, -1, null, null);
-
-		return cell;
 	}
 
 	/**

@@ -375,13 +375,24 @@ public class mxGraphHandler extends MouseAdapter
 	{
 		mxGraph graph = getGraph();
 		List<mxICell> selection = graph.getSelectionCells();
-		boolean vertices = selection.stream().anyMatch(mxICell::isVertex);
+		boolean vertices = false;
 		List<mxICell> result = new ArrayList<>();
 
 		for (mxICell c : selection)
 		{
-			if (graph.isCellMovable(c) && (c.isVertex() || !vertices) && selection.stream().noneMatch(
-					other -> other != c && ModelUtil.isAncestor(other, c)))
+			vertices |= c.isVertex();
+		}
+
+		for (mxICell c : selection)
+		{
+			boolean inside = false;
+
+			for (mxICell other : selection)
+			{
+				inside |= other != c && ModelUtil.isAncestor(other, c);
+			}
+
+			if (graph.isCellMovable(c) && (c.isVertex() || !vertices) && !inside)
 			{
 				result.add(c);
 			}

@@ -202,18 +202,25 @@ public class BPMNModelWriter {
                     } else if (cell.getValue() instanceof DataAssociation) {
                         mxICell owner = (cell.getTerminal(false).getValue() instanceof ItemAwareElement) ? cell.getTerminal(true)
                                 : cell.getTerminal(false);
-                        dataAssociations.computeIfAbsent(owner, k -> new ArrayList<>()).add(cell);
+                        add(dataAssociations, owner, cell);
                     } else {
-                        levels.computeIfAbsent(levelOf(cell.getTerminal(true)), k -> new ArrayList<>()).add(cell);
+                        add(levels, levelOf(cell.getTerminal(true)), cell);
                     }
                 } else if (cell.isVertex()) {
                     vertices.add(cell);
                     if (cell.getValue() instanceof FlowElement || cell.getValue() instanceof Artifact)
-                        levels.computeIfAbsent(levelOf(cell), k -> new ArrayList<>()).add(cell);
+                        add(levels, levelOf(cell), cell);
                 }
             }
             collectCells(cell);
         }
+    }
+
+    /** Adds the cell to the list of the key, made when the key has none yet. */
+    private static void add(Map<mxICell, List<mxICell>> map, mxICell key, mxICell cell) {
+        if (!map.containsKey(key))
+            map.put(key, new ArrayList<mxICell>());
+        map.get(key).add(cell);
     }
 
     /**

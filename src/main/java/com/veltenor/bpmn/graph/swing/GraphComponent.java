@@ -1,5 +1,6 @@
 package com.veltenor.bpmn.graph.swing;
 
+import com.mxgraph.event.GUIEventSource;
 import com.mxgraph.event.GuiEventObject;
 import com.mxgraph.model.CellValue;
 import com.mxgraph.model.mxGeometry;
@@ -38,11 +39,19 @@ public class GraphComponent extends mxGraphComponent {
         expandIcon = Icons.EXPAND_NODE;
         collapseIcon = Icons.COLLAPSE_NODE;
         // Runs inside the transaction of the move, so attaching is part of the same change.
-        graph.addListener("moveCells", (sender, evt) -> {
-            attachEvents(evt);
-            arrangeLanes(evt);
+        graph.addListener("moveCells", new GUIEventSource.EventListener() {
+            @Override
+            public void invoke(Object sender, GuiEventObject evt) {
+                attachEvents(evt);
+                arrangeLanes(evt);
+            }
         });
-        graph.addListener("removeCells", (sender, evt) -> arrangeLanes(evt));
+        graph.addListener("removeCells", new GUIEventSource.EventListener() {
+            @Override
+            public void invoke(Object sender, GuiEventObject evt) {
+                arrangeLanes(evt);
+            }
+        });
     }
 
     @Override
@@ -90,8 +99,14 @@ public class GraphComponent extends mxGraphComponent {
     private void arrangeLanes(GuiEventObject evt) {
         @SuppressWarnings("unchecked")
         Collection<mxICell> cells = (Collection<mxICell>) evt.getProperty("cells");
-        mxICell lane = (cells == null) ? null
-                : cells.stream().filter(ModelUtil::isLane).findFirst().orElse(null);
+        mxICell lane = null;
+        if (cells != null) {
+            for (mxICell cell : cells) {
+                if (lane == null && ModelUtil.isLane(cell)) {
+                    lane = cell;
+                }
+            }
+        }
 
         if (lane != null) {
             if (lane.getParent() != null) {

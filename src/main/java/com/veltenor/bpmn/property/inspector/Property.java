@@ -14,19 +14,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class Property<V> {
 
-    private final Property myParent;
     private final String myName;
 
     public Property(Property parent, @NotNull String name) {
-        myParent = parent;
         myName = name;
-    }
-
-    /**
-     * The group row this row belongs to, or null for a top-level row.
-     */
-    public final Property getParent() {
-        return myParent;
     }
 
     /**

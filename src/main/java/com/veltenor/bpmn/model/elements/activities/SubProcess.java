@@ -30,10 +30,6 @@ public class SubProcess extends Activity {
 		add(new FlowElements(this));
 	}
 
-	public FlowElements getFlowElements() {
-		return (FlowElements) get("flowElements");
-	}
-
 	/**
 	 * Whether this is an event sub-process ("triggeredByEvent", default false).
 	 */

@@ -31,8 +31,4 @@ public class Process extends BaseElement {
 	public LaneSets getLaneSets() {
 		return (LaneSets) get("laneSets");
 	}
-
-	public FlowElements getFlowElements() {
-		return (FlowElements) get("flowElements");
-	}
 }

@@ -1,6 +1,5 @@
 package com.veltenor.bpmn.model.elements.core.common;
 
-import com.mxgraph.model.Id;
 import com.veltenor.bpmn.model.elements.XMLElement;
 import com.veltenor.bpmn.model.elements.XMLFactory;
 import com.veltenor.bpmn.model.elements.activities.AdHocSubProcess;
@@ -92,17 +91,5 @@ public class FlowElements extends XMLFactory<BaseElement> {
 		default:
 			throw new IllegalArgumentException("Unknown flow element: " + type);
 		}
-	}
-
-	/**
-	 * Returns the entry with the given id, or null.
-	 */
-	public BaseElement get(Id id) {
-		for (BaseElement el : elements.values()) {
-			if (el.isId(id)) {
-				return el;
-			}
-		}
-		return null;
 	}
 }

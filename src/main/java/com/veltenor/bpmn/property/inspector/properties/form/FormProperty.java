@@ -29,7 +29,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class FormProperty extends ReadOnlyProperty {
     private final PropertyRenderer myRenderer = new LabelPropertyRenderer<>("");
-    private final PropertyEditor myEditor = new AddEditor(this::addFormProperty);
+    private final PropertyEditor myEditor = new AddEditor(new Runnable() {
+        @Override
+        public void run() {
+            addFormProperty();
+        }
+    });
     private final GUIEditor editor;
 
     public FormProperty(GUIEditor editor) {

@@ -25,7 +25,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ListenersProperty extends ReadOnlyProperty {
     private final PropertyRenderer myRenderer = new LabelPropertyRenderer<>("");
-    private final PropertyEditor myEditor = new AddEditor(this::addListener);
+    private final PropertyEditor myEditor = new AddEditor(new Runnable() {
+        @Override
+        public void run() {
+            addListener();
+        }
+    });
     private final GUIEditor editor;
     private final ListenerExtensionElement.Type type;
 
