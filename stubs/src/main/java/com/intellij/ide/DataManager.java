@@ -1,7 +1,6 @@
 /* Plain stand-in for the IntelliJ API, backed by Swing/java.io. */
 package com.intellij.ide;
 
-import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.fileEditor.FileEditorManager;
@@ -15,14 +14,13 @@ public class DataManager {
         return INSTANCE;
     }
 
-    /** The data of the host window: its project and the editor selected in it. */
+    /** The data of the host window: the editor selected in it. */
     public DataContext getDataContext() {
         Project[] projects = ProjectManager.getInstance().getOpenProjects();
         final Project project = projects.length > 0 ? projects[0] : null;
         return new DataContext() {
             public Object getData(String dataId) {
                 if (project == null) return null;
-                if (CommonDataKeys.PROJECT.getName().equals(dataId)) return project;
                 if (PlatformDataKeys.FILE_EDITOR.getName().equals(dataId)) {
                     return FileEditorManager.getInstance(project).getSelectedEditor();
                 }

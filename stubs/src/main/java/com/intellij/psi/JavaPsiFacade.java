@@ -34,10 +34,10 @@ public class JavaPsiFacade {
 
     /** The package when it is the default one or holds some class, else null. */
     public PsiPackage findPackage(String qualifiedName) {
-        if (qualifiedName.isEmpty()) return new PsiPackage(qualifiedName);
+        if (qualifiedName.isEmpty()) return new PsiPackage();
         for (PsiClass aClass : readClasses()) {
             String packageName = aClass.getPackageName();
-            if (packageName.equals(qualifiedName) || packageName.startsWith(qualifiedName + ".")) return new PsiPackage(qualifiedName);
+            if (packageName.equals(qualifiedName) || packageName.startsWith(qualifiedName + ".")) return new PsiPackage();
         }
         return null;
     }

@@ -35,10 +35,6 @@ public class PsiClass {
                 Collections.<PsiClass>emptyList());
     }
 
-    public String getName() {
-        return PsiNameHelper.getShortClassName(qualifiedName);
-    }
-
     public String getQualifiedName() {
         return qualifiedName;
     }

@@ -2,13 +2,6 @@
 package com.intellij.psi;
 
 public class PsiPackage {
-    private final String qualifiedName;
-
-    PsiPackage(String qualifiedName) {
-        this.qualifiedName = qualifiedName;
-    }
-
-    public String getQualifiedName() {
-        return qualifiedName;
+    PsiPackage() {
     }
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.actionSystem;
 
 import com.intellij.openapi.fileEditor.FileEditor;
 
-public class PlatformDataKeys extends CommonDataKeys {
+public class PlatformDataKeys {
     /** The editor selected in the host window. */
     public static final DataKey<FileEditor> FILE_EDITOR = DataKey.create("fileEditor");
 }

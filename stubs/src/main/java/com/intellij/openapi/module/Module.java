@@ -14,8 +14,4 @@ public class Module {
     public Project getProject() {
         return project;
     }
-
-    public String getName() {
-        return project.getName();
-    }
 }

@@ -7,8 +7,6 @@ import javax.swing.JComponent;
 public interface Configurable {
     String getDisplayName();
 
-    String getHelpTopic();
-
     JComponent createComponent();
 
     boolean isModified();
