@@ -5,16 +5,12 @@ import com.intellij.openapi.fileEditor.FileEditorProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Opens files of BPMNFileType in a GUIEditor.
  */
 public class BPMNFileEditorProvider implements FileEditorProvider {
-    @NonNls
-    private static final String EDITOR_TYPE_ID = "bpmn-diagram";
-
     @Override
     public boolean accept(@NotNull Project project, @NotNull VirtualFile file) {
         return file.getFileType() instanceof BPMNFileType;
@@ -24,11 +20,5 @@ public class BPMNFileEditorProvider implements FileEditorProvider {
     @Override
     public FileEditor createEditor(@NotNull Project project, @NotNull VirtualFile file) {
         return new GUIEditor(project, file);
-    }
-
-    @NotNull
-    @Override
-    public String getEditorTypeId() {
-        return EDITOR_TYPE_ID;
     }
 }

@@ -128,12 +128,6 @@ public class GUIEditor implements FileEditor {
         return graphComponent;
     }
 
-    @NotNull
-    @Override
-    public String getName() {
-        return "Diagram";
-    }
-
     @Override
     public void dispose() {
         graph.getModel().removeModelChangeListener(documentWriter);

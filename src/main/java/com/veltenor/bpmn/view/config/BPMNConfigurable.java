@@ -31,10 +31,6 @@ public class BPMNConfigurable implements Configurable {
         return "BPMN Editor";
     }
 
-    public String getHelpTopic() {
-        return null;
-    }
-
     public JComponent createComponent() {
         panel = new ConfigurationPanel();
         return panel;

@@ -10,7 +10,4 @@ public interface FileEditor extends Disposable {
     JComponent getComponent();
 
     JComponent getPreferredFocusedComponent();
-
-    /** The tab's title. */
-    String getName();
 }

@@ -144,10 +144,6 @@ public class FileEditorManager {
             return area;
         }
 
-        public String getName() {
-            return "Text";
-        }
-
         public void dispose() {
         }
     }
