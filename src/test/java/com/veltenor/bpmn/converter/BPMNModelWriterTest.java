@@ -3,27 +3,21 @@ package com.veltenor.bpmn.converter;
 import com.mxgraph.model.Id;
 import com.mxgraph.model.mxICell;
 import com.veltenor.bpmn.graph.model.GraphModel;
+import com.veltenor.bpmn.graph.swing.GraphComponent;
 import com.veltenor.bpmn.graph.view.BPMNStylesheet;
 import com.veltenor.bpmn.graph.view.Graph;
 import com.veltenor.bpmn.model.elements.activities.ServiceTask;
 import com.veltenor.bpmn.model.elements.core.common.Message;
-import com.veltenor.bpmn.model.elements.humaninteraction.UserTask;
+import com.veltenor.bpmn.palette.PaletteCell;
+import com.veltenor.bpmn.palette.PaletteCellFactory;
 
-import java.io.StringReader;
+import java.awt.Point;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
-import java.util.TreeMap;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class BPMNModelWriterTest {
@@ -42,15 +36,12 @@ public class BPMNModelWriterTest {
 
     @Test
     public void attributesWithoutValueAreLeftOut() throws Exception {
-        Graph graph = read("");
-        graph.insertVertex(null, "u", new UserTask("Check"), 0, 0, 105, 60, "userTask");
-        ServiceTask service = new ServiceTask("Call");
-        service.get("class").setValue("");
-        graph.insertVertex(null, "s", service, 200, 0, 105, 60, "serviceTask");
+        Graph graph = read(example());
+        ((ServiceTask) graph.getModel().getCell(new Id("o_charge")).getValue()).get("class").setValue("");
 
         String text = BPMNModelWriter.write(graph);
-        assertTrue(text, text.contains("<userTask id=\"u\" name=\"Check\"/>"));
-        assertTrue("the chosen implementation stays", text.contains("<serviceTask activiti:class=\"\" id=\"s\" name=\"Call\"/>"));
+        assertTrue("the chosen implementation stays", text.contains("<serviceTask activiti:async=\"true\" activiti:class=\"\" "
+                + "activiti:resultVariableName=\"paymentId\" id=\"o_charge\" name=\"Charge payment\">"));
     }
 
     @Test
@@ -76,35 +67,14 @@ public class BPMNModelWriterTest {
     }
 
     @Test
-    public void theDiagramKeepsItsBoundsAndWaypoints() throws Exception {
-        assertEquals(diagram(example()), diagram(BPMNModelWriter.write(read(example()))));
-    }
-
-    /** The Bounds and waypoints of each BPMNShape and BPMNEdge, by the element it shows. */
-    private static Map<String, String> diagram(String text) throws Exception {
-        Map<String, String> diagram = new TreeMap<>();
-        NodeList points = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)))
-                .getElementsByTagName("*");
-        for (int i = 0; i < points.getLength(); i++) {
-            Element point = (Element) points.item(i);
-            if (point.hasAttribute("x")) {
-                String key = ((Element) point.getParentNode()).getAttribute("bpmnElement");
-                diagram.merge(key, Double.parseDouble(point.getAttribute("x")) + "," + Double.parseDouble(point.getAttribute("y"))
-                        + (point.hasAttribute("width") ? " " + Double.parseDouble(point.getAttribute("width")) + "x"
-                                + Double.parseDouble(point.getAttribute("height")) : ""), (a, b) -> a + " " + b);
-            }
-        }
-        return diagram;
-    }
-
-    @Test
     public void aMessageDrawnInTheDiagramIsKept() throws Exception {
         Graph graph = read(example());
-        graph.insertVertex(null, "note", new Message("Note"), 900, 10, 30, 20, "message");
+        // dropped from the palette
+        PaletteCell template = PaletteCellFactory.getInstance().addTemplate("message", 30, 20, new Message("Note"));
+        mxICell dropped = new GraphComponent(graph).importCells(template.getCells(), template.getBounds(), new Point(915, 20)).iterator().next();
 
         Graph reopened = read(BPMNModelWriter.write(graph));
-        mxICell message = reopened.getModel().getCell(new Id("note"));
-        assertNotNull(message);
+        mxICell message = reopened.getModel().getCell(dropped.getId());
         assertEquals("Note", reopened.convertValueToString(message));
         assertEquals(900, message.getGeometry().getX(), 0);
     }

@@ -9,7 +9,10 @@ import com.veltenor.bpmn.graph.view.Graph;
 import com.veltenor.bpmn.model.elements.activities.ServiceTask;
 import com.veltenor.bpmn.model.elements.events.BoundaryEvent;
 import com.veltenor.bpmn.model.elements.humaninteraction.UserTask;
+import com.veltenor.bpmn.palette.PaletteCell;
+import com.veltenor.bpmn.palette.PaletteCellFactory;
 
+import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -87,7 +90,9 @@ public class GUIEditorTest {
         Graph graph = editor.getGraph();
         assertEquals(0, graph.getDefaultParent().getChildCount());
 
-        graph.insertVertex(null, null, new UserTask("Check"), 20, 30, 105, 60, "userTask");
+        // a user task dropped from the palette
+        PaletteCell template = PaletteCellFactory.getInstance().addTemplate("userTask", 105, 60, new UserTask("Check"));
+        editor.getGraphComponent().importCells(template.getCells(), template.getBounds(), new Point(72, 60));
         String text = FileDocumentManager.getInstance().getDocument(editor.getFile()).getText();
         assertTrue(text, text.matches("(?s)<\\?xml[^>]*>\\s*<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" "
                 + "xmlns:activiti=\"http://activiti.org/bpmn\".*"));

@@ -6,6 +6,7 @@ import com.mxgraph.swing.handler.mxGraphTransferable;
 import com.veltenor.bpmn.PluginHost;
 import com.veltenor.bpmn.editor.GUIEditor;
 import com.veltenor.bpmn.graph.swing.GraphComponent;
+import com.veltenor.bpmn.icon.Icons;
 import com.veltenor.bpmn.model.elements.humaninteraction.UserTask;
 
 import java.awt.Point;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +36,7 @@ public class PaletteTest {
         for (GroupItem group : Palette.getInstance(PluginHost.PROJECT).getToolWindowGroups()) {
             names.add(group.getName());
             for (ComponentItem item : group.getItems()) {
-                assertNotNull(item.getName(), item.getIcon());
+                assertNotSame(item.getName(), Icons.UNKNOWN, item.getIcon());
                 assertNotNull(item.getName(), item.getToolTipText());
                 if (item.getName().equals("User Task")) userTask = item;
             }

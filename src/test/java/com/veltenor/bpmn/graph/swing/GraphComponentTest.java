@@ -3,6 +3,7 @@ package com.veltenor.bpmn.graph.swing;
 import com.mxgraph.model.Id;
 import com.mxgraph.model.mxGeometry;
 import com.mxgraph.model.mxICell;
+import com.mxgraph.util.mxPoint;
 import com.mxgraph.util.mxRectangle;
 import com.mxgraph.view.mxCellState;
 import com.veltenor.bpmn.PluginHost;
@@ -15,13 +16,13 @@ import com.veltenor.bpmn.model.elements.core.common.SequenceFlow;
 import com.veltenor.bpmn.utils.Resources;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.HeadlessException;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JTextArea;
@@ -32,8 +33,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 /** Editing the diagram with the mouse and the keys of the graph component of an open editor. */
 public class GraphComponentTest {
@@ -98,16 +99,13 @@ public class GraphComponentTest {
         drag(center("o_note"), center("o_notify"));
         assertTrue(graph.getSelectionCell().getValue() instanceof Association);
 
-        // refused with its message: an end event has no outgoing sequence flow
+        // refused with its message: an end event has no outgoing sequence flow; the message needs a display
+        assumeFalse(GraphicsEnvironment.isHeadless());
         int edges = graph.getEdges(cell("o_review")).size();
-        if (GraphicsEnvironment.isHeadless()) {
-            assertThrows(HeadlessException.class, () -> drag(center("o_end"), center("o_review")));
-        } else {
-            Ui.Answers answers = Ui.answer(dialog -> assertEquals(
-                    Resources.message("WarningEndEventMustNotHaveAnyOutgoingSequenceFlows"), Ui.message(dialog)));
-            drag(center("o_end"), center("o_review"));
-            answers.await();
-        }
+        Ui.Answers answers = Ui.answer(dialog -> assertEquals(
+                Resources.message("WarningEndEventMustNotHaveAnyOutgoingSequenceFlows"), Ui.message(dialog)));
+        drag(center("o_end"), center("o_review"));
+        answers.await();
         assertEquals(edges, graph.getEdges(cell("o_review")).size());
     }
 
@@ -123,7 +121,10 @@ public class GraphComponentTest {
         graph.setSelectionCell(cell("o_loyalty"));
         key("delete");
         assertNull(cell("o_loyalty"));
-        assertSame("the flows around it are joined", cell("o_merge"), graph.getOutgoingEdges(cell("o_split")).get(1).getTerminal(false));
+        mxICell joined = graph.getOutgoingEdges(cell("o_split")).get(1);
+        assertSame("the flows around it are joined", cell("o_merge"), joined.getTerminal(false));
+        assertEquals("with the incoming flow's name", "loyal customer", graph.convertValueToString(joined).split("\n")[0]);
+        assertEquals("and its bend", Arrays.asList(new mxPoint(1230, 160)), joined.getGeometry().getPoints());
 
         // a sub-process with a boundary event folds to the small box, its children hidden, and back
         mxGeometry damaged = cell("o_damaged").getGeometry();

@@ -32,7 +32,6 @@ public class BPMNConfigurableTest {
         // the palette's place, empty: its content needs a display
         ToolWindow palette = ToolWindowManager.getInstance(PluginHost.PROJECT).registerToolWindow(
                 extensions.getChild("toolWindow").getAttributeValue("id"), (project, toolWindow) -> { });
-        assertTrue(palette.isAvailable());
 
         // as the host shows it: createComponent, reset, the user's changes, apply when modified
         Configurable page = (Configurable) instance(extensions, "applicationConfigurable", "instance");

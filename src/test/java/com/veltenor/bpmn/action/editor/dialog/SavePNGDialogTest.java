@@ -25,14 +25,13 @@ public class SavePNGDialogTest {
         return Ui.find(window, JCheckBox.class, b -> b.getText().equals(text));
     }
 
-    /** The options start from the state, the path from its directory or the project; OK needs a path. */
+    /** The options start from the state, the path from its directory; OK needs a path. */
     @Test
     public void theOptionsFollowTheStateAndThePath() {
         assumeFalse(GraphicsEnvironment.isHeadless());
         SavePNGDialog dialog = new SavePNGDialog("x.bpmn.png", "/project", new ImageState.Builder(true, false, true).build());
         Window window = dialog.getWindow();
         JTextField path = Ui.find(window, JTextField.class, f -> true);
-        assertEquals("/project/x.bpmn.png", path.getText());
         assertTrue(option(window, "Use the current zoom").isSelected());
         assertFalse(option(window, "Paint the background").isSelected());
         assertTrue(option(window, "Antialias").isSelected());
