@@ -51,7 +51,7 @@ public class BPMNConfigurableTest {
         assertTrue(page.isModified());
         page.apply();
         page.disposeUIResources();
-        assertFalse(palette.isAvailable());
+        assertFalse(palette.getComponent().isVisible());
 
         page = (Configurable) instance(extensions, "applicationConfigurable", "instance");
         component = page.createComponent();
@@ -60,6 +60,6 @@ public class BPMNConfigurableTest {
         assertFalse(enabled.isSelected());
         enabled.setSelected(true);
         page.apply();
-        assertTrue(palette.isAvailable());
+        assertTrue(palette.getComponent().isVisible());
     }
 }

@@ -17,7 +17,6 @@ public class ToolWindow {
     private final Project project;
     private final ToolWindowFactory factory;
     private final JPanel component = new JPanel();
-    private boolean available;
     private boolean created;
 
     ToolWindow(Project project, String id, ToolWindowFactory factory) {
@@ -31,12 +30,7 @@ public class ToolWindow {
         return component;
     }
 
-    public boolean isAvailable() {
-        return available;
-    }
-
     public void setAvailable(boolean available, Runnable runnable) {
-        this.available = available;
         if (available && !created) {
             created = true;
             factory.createToolWindowContent(project, this);
