@@ -6,6 +6,7 @@ import com.veltenor.bpmn.graph.model.GraphModel;
 import com.veltenor.bpmn.graph.swing.GraphComponent;
 import com.veltenor.bpmn.graph.view.BPMNStylesheet;
 import com.veltenor.bpmn.graph.view.Graph;
+import com.veltenor.bpmn.model.elements.activities.MailTask;
 import com.veltenor.bpmn.model.elements.activities.ServiceTask;
 import com.veltenor.bpmn.model.elements.core.common.Message;
 import com.veltenor.bpmn.palette.PaletteCell;
@@ -42,6 +43,15 @@ public class BPMNModelWriterTest {
         String text = BPMNModelWriter.write(graph);
         assertTrue("the chosen implementation stays", text.contains("<serviceTask activiti:async=\"true\" activiti:class=\"\" "
                 + "activiti:resultVariableName=\"paymentId\" id=\"o_charge\" name=\"Charge payment\">"));
+    }
+
+    @Test
+    public void aMailFieldGivenByAnExpressionTakesAString() throws Exception {
+        Graph graph = read(example());
+        ((MailTask) graph.getModel().getCell(new Id("o_notify")).getValue()).setField("to", "sales@example.com");
+
+        String text = BPMNModelWriter.write(graph);
+        assertTrue(text.contains("sales@example.com") && !text.contains("customerEmail"));
     }
 
     @Test

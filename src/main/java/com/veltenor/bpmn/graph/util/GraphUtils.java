@@ -32,8 +32,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.ImageIcon;
@@ -101,7 +103,12 @@ public class GraphUtils {
 	 * @return Set<mxICell> 可以到达的顶点以及连线
 	 */
 	public static Set<mxICell> getOutgoingCells(Graph graph, mxICell cell, mxICell edge, mxICell parent) {
-		Set<mxICell> outgoingCells = new HashSet<mxICell>();
+		return getOutgoingCells(graph, cell, edge, parent, new HashSet<mxICell>());
+	}
+
+	// outgoingCells is the result of the whole walk, shared by its recursive calls.
+	private static Set<mxICell> getOutgoingCells(Graph graph, mxICell cell, mxICell edge, mxICell parent,
+			Set<mxICell> outgoingCells) {
 		// The start cell is always part of the result, even when it has no edges.
 		outgoingCells.add(cell);
 		// 获取子节点中的所有边
@@ -111,14 +118,17 @@ public class GraphUtils {
 				continue;
 			}
 			// The skipped edge stops the walk from turning straight back through the edge it
-			// arrived on. Later calls pass null, and the Set absorbs any duplicates.
+			// arrived on; a cell already in the result is not walked again, so a cycle of flows
+			// (e.g. a split whose branches rejoin) ends.
 			mxICell next = ModelUtil.getTerminal(e, false);
 			outgoingCells.add(e);
-			outgoingCells.add(next);
+			if (!outgoingCells.add(next)) {
+				continue;
+			}
 			// 递归获取指定点的源节点（相对于输入流）
-			outgoingCells.addAll(getIncomingCells(graph, next, e, parent));
+			getIncomingCells(graph, next, e, parent, outgoingCells);
 			// 递归获取所有可以到达的点
-			outgoingCells.addAll(getOutgoingCells(graph, next, null, parent));
+			getOutgoingCells(graph, next, null, parent, outgoingCells);
 		}
 		
 		return outgoingCells;
@@ -135,7 +145,11 @@ public class GraphUtils {
 	 * @return Set<mxICell> 源节点以及连线
 	 */
 	public static Set<mxICell> getIncomingCells(Graph graph, mxICell cell, mxICell edge, mxICell parent) {
-		Set<mxICell> incomingCells = new HashSet<mxICell>();
+		return getIncomingCells(graph, cell, edge, parent, new HashSet<mxICell>());
+	}
+
+	private static Set<mxICell> getIncomingCells(Graph graph, mxICell cell, mxICell edge, mxICell parent,
+			Set<mxICell> incomingCells) {
 		incomingCells.add(cell);
 		// 获取子节点中的所有边
 		for (mxICell e : graph.getIncomingEdges(cell, parent)) {
@@ -146,11 +160,13 @@ public class GraphUtils {
 			// This mirrors getOutgoingCells: previous is the edge's source terminal.
 			mxICell previous = ModelUtil.getTerminal(e, true);
 			incomingCells.add(e);
-			incomingCells.add(previous);
+			if (!incomingCells.add(previous)) {
+				continue;
+			}
 			// 递归获取指定点的可以到达的节点（相对于输出流）
-			incomingCells.addAll(getOutgoingCells(graph, previous, e, parent));
+			getOutgoingCells(graph, previous, e, parent, incomingCells);
 			// 递归获取所有可以到达的源节点
-			incomingCells.addAll(getIncomingCells(graph, previous, null, parent));
+			getIncomingCells(graph, previous, null, parent, incomingCells);
 		}
 		
 		return incomingCells;
@@ -190,6 +206,9 @@ public class GraphUtils {
 		if (children != null) {
 			vertices.addAll(children);
 			for (mxICell v : children) {
+				if (ModelUtil.isCallActivity(v)) {
+					callActivities.add(v);
+				}
 				// 递归调用进一步搜索
 				getAllVerticesInOrder(graph, v, vertices, callActivities);
 			}
@@ -865,11 +884,15 @@ public class GraphUtils {
 		boolean eventsEnabled = view.isEventsEnabled();
 		view.setEventsEnabled(false);
 
-		// 设置高亮活动的样式
+		// 设置高亮活动的样式; the styles they had are put back once the image is drawn
+		Map<mxICell, String> previousStyles = new HashMap<mxICell, String>();
 		if (highLightedActivityIds != null) {
 			for (Id id : highLightedActivityIds) {
 				mxICell cell = model.getCell(id);
 				if (cell != null) {
+					if (!previousStyles.containsKey(cell)) {
+						previousStyles.put(cell, ModelUtil.getStyle(cell));
+					}
 					if (highlightStrokeColor != null) {
 						model.setStyle(cell, ModelUtil.getStyle(cell) + ";strokeWidth=3;strokeColor="
 								+ highlightStrokeColor);
@@ -924,6 +947,9 @@ public class GraphUtils {
 			}
 		} finally {
 			temp.destroy();
+			for (Map.Entry<mxICell, String> previous : previousStyles.entrySet()) {
+				model.setStyle(previous.getKey(), previous.getValue());
+			}
 			view.setEventsEnabled(eventsEnabled);
 		}
 
@@ -1096,7 +1122,7 @@ public class GraphUtils {
 
 		// 事件网关可以有多个传出顺序流，但是他们的目标必须是中间事件或者接收任务
 		if (ModelUtil.isEventGateway(source) && !ModelUtil.isIntermediateEvent(target)
-				&& !ModelUtil.isReceiveTask(target)) {
+				&& !ModelUtil.isReceiveTask(target) && style.equals("defaultEdge")) {
 			error.append(
 					Resources.message("WarningEventGatewayOutgoingSequenceFlowTargetMustBeAnIntermediateEventOrAReceiveTask"))
 					.append("\n");

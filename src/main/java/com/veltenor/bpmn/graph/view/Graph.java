@@ -939,10 +939,12 @@ public class Graph extends mxGraph {
                 }
             }
         }
+        // No eligible cell (e.g. only edges are selected): there is nothing to align.
+        if (param == null) {
+            return cells;
+        }
         model.beginUpdate();
         try {
-            // If no eligible cell was found, param stays null and parsing the text "null" throws
-            // NumberFormatException.
             double tmp = Double.parseDouble(String.valueOf(param));
 
             for (mxICell cell : cells) {
@@ -1208,6 +1210,10 @@ public class Graph extends mxGraph {
                     }
                     cells4align.add(cell);
                 }
+            }
+            // Fewer than two eligible cells give no first and last centre to space between.
+            if (cells4align.size() < 2) {
+                return cells;
             }
 
             // Any type other than "center" distributes vertically by centre Y.
@@ -1522,11 +1528,11 @@ public class Graph extends mxGraph {
     public boolean isLinkEvent(mxICell cell, boolean source) {
         if (ModelUtil.isIntermediateEvent(cell)) {
             if (source) {
-                // For source links a missing flag means false; for target links a missing flag
-                // means true, so a link with no flag counts as a target.
+                // A missing flag means false, so a link event with no flag counts as a target;
+                // other intermediate events are never target links.
                 return source == mxUtils.isTrue(getCellStyle(cell), "source", false);
             } else {
-                return source == mxUtils.isTrue(getCellStyle(cell), "source", true);
+                return ModelUtil.isLinkEvent(cell) && source == mxUtils.isTrue(getCellStyle(cell), "source", false);
             }
         }
 

@@ -8,12 +8,15 @@ import com.mxgraph.model.mxICell;
 import com.mxgraph.util.mxPoint;
 import com.veltenor.bpmn.converter.BPMNModelReader;
 import com.veltenor.bpmn.graph.model.GraphModel;
+import com.veltenor.bpmn.graph.swing.GraphComponent;
+import com.veltenor.bpmn.graph.util.GraphUtils;
 import com.veltenor.bpmn.model.elements.collaboration.Participant;
 import com.veltenor.bpmn.model.elements.core.common.Message;
 import com.veltenor.bpmn.model.elements.core.common.SequenceFlow;
 import com.veltenor.bpmn.model.elements.data.DataObjectReference;
 import com.veltenor.bpmn.model.elements.events.IntermediateCatchEvent;
 import com.veltenor.bpmn.model.elements.events.IntermediateThrowEvent;
+import com.veltenor.bpmn.model.elements.events.LinkCatchEvent;
 import com.veltenor.bpmn.model.elements.events.StartEvent;
 import com.veltenor.bpmn.model.elements.humaninteraction.UserTask;
 import com.veltenor.bpmn.model.elements.process.Lane;
@@ -131,6 +134,37 @@ public class GraphTest {
         assertInvalid("WarningADataAssociationMustNotConnectTwoDataObjectsOrDataStores", "o_orderRef", "o_storeRef");
         assertInvalid("WarningInvalidConnection", "o_review", "p_packItem");
         assertInvalid("WarningStartEventMustNotHaveAnyIncomingSequenceFlows", "o_notify", "o_start");
+
+        mxICell link = vertex(new LinkCatchEvent("l"), "intermediateLinkEvent");
+        graph.addCells(Arrays.asList(link), cell("laneSales"), 0, null, null);
+        assertEquals(Resources.message("WarningTargetLinkEventMustNotHaveAnyIncomingSequenceFlows") + "\n",
+                graph.validateEdge(null, cell("o_review"), link));
+        assertFalse("a catch event without a link", graph.isLinkEvent(cell("o_paid"), false));
+    }
+
+    /** Walking the process from a split ends where its branches rejoin. */
+    @Test
+    public void selectingTheProcessOfASplitEnds() {
+        graph.setSelectionCell(cell("o_fork"));
+        graph.selectProcess("entrire");
+        assertTrue(graph.getSelectionCells().containsAll(Arrays.asList(cell("o_join"), cell("f7"), cell("o_ship"))));
+    }
+
+    /** Align and distribute leave a selection without vertices as it is. */
+    @Test
+    public void alignAndDistributeNeedVertices() {
+        List<mxICell> flows = Arrays.asList(cell("f1"), cell("f2"), cell("f3"));
+        assertEquals(flows, graph.alignCells("left", flows, null));
+        graph.setSelectionCells(flows);
+        assertEquals(flows, graph.distributeCells("center"));
+    }
+
+    /** A diagram image with highlighted activities leaves their styles as they were. */
+    @Test
+    public void theHighlightOfAnImageIsNotKept() {
+        String style = cell("o_review").getStyle();
+        assertTrue(GraphUtils.generateDiagram(new GraphComponent(graph), Arrays.asList(new Id("o_review"))).getWidth() > 0);
+        assertEquals(style, cell("o_review").getStyle());
     }
 
     private void assertInvalid(String key, String source, String target) {

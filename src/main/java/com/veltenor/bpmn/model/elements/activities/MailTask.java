@@ -3,6 +3,7 @@ package com.veltenor.bpmn.model.elements.activities;
 import com.veltenor.bpmn.model.elements.XMLAttribute;
 import com.veltenor.bpmn.model.elements.XMLElement;
 import com.veltenor.bpmn.model.elements.XMLExtensionElement;
+import com.veltenor.bpmn.model.elements.activiti.FieldValue;
 import com.veltenor.bpmn.model.elements.core.common.FlowElements;
 
 /**
@@ -52,9 +53,9 @@ public class MailTask extends ServiceTask {
 			XMLExtensionElement stringElement;
 			
 			if (fieldElement == null) {
-				fieldElement = new XMLExtensionElement(this, "field");
+				fieldElement = new XMLExtensionElement(extensionElements, "field");
 				fieldElement.setPrefix("activiti");
-				fieldElement.addAttribute(new XMLAttribute(this, "name", name));
+				fieldElement.addAttribute(new XMLAttribute(fieldElement, "name", name));
 				
 				stringElement = new XMLExtensionElement(fieldElement, "string");
 				stringElement.setPrefix("activiti");
@@ -62,9 +63,12 @@ public class MailTask extends ServiceTask {
 				fieldElement.addChildElement(stringElement);
 				
 				extensionElements.addChildElement(fieldElement);
+			} else if (fieldElement instanceof FieldValue) {
+				// A field read from the file, perhaps holding an expression: the value becomes its
+				// string, in place of the expression.
+				((FieldValue) fieldElement).setValue(FieldValue.Type.string, value);
+				return;
 			} else {
-				// Assumes an existing field has a string child; a field holding only an expression
-				// child makes the next line throw.
 				stringElement = (XMLExtensionElement) fieldElement.getChildElement("string");
 			}
 

@@ -81,14 +81,12 @@ public final class ElementVariableProperty extends Property<StringDescriptor> {
         model.beginUpdate();
 
         // If this value has no MI, create the MI characteristic
-        if (cs == null) {
+        if (!(cs instanceof MultiInstanceLoopCharacteristics)) {
             // Writing only the element variable is enough to make the activity multi-instance,
             // even when the value is empty.
             activity.setLoopCharacteristics("multiInstanceLoopCharacteristics");
             cs = activity.getLoopCharacteristics();
         }
-        // Only a missing characteristic is replaced. An existing one must already be
-        // multi-instance for this cast to hold.
         MultiInstanceLoopCharacteristics mcs = (MultiInstanceLoopCharacteristics) cs;
         mcs.set("elementVariable", v);
         model.endUpdate();

@@ -82,9 +82,9 @@ public class IsSequentialProperty extends BooleanProperty {
         model.beginUpdate();
 
         // If this value has no MI, create the MI characteristic
-        if (cs == null) {
+        if (!(cs instanceof MultiInstanceLoopCharacteristics)) {
             // Setting the flag, even to false, creates multi-instance characteristics when the
-            // activity has none.
+            // activity has none; other loop characteristics are replaced.
             activity.setLoopCharacteristics("multiInstanceLoopCharacteristics");
             cs = activity.getLoopCharacteristics();
         }

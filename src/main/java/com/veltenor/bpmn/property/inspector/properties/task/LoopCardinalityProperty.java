@@ -74,9 +74,9 @@ public final class LoopCardinalityProperty extends Property<StringDescriptor> {
 		// The whole edit, including creating characteristics, sits inside one model update so it
 		// lands as a single change.
 		model.beginUpdate();
-		// Setting a cardinality on a plain activity first gives it multi-instance characteristics,
-		// so the value below has a target.
-		if (cs == null) {
+		// Setting a cardinality on an activity without multi-instance characteristics first gives
+		// it some (in place of any other loop characteristics), so the value below has a target.
+		if (!(cs instanceof MultiInstanceLoopCharacteristics)) {
 			activity.setLoopCharacteristics("multiInstanceLoopCharacteristics");
 			cs = activity.getLoopCharacteristics();
 		}
