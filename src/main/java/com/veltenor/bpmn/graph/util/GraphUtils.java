@@ -884,7 +884,8 @@ public class GraphUtils {
 		boolean eventsEnabled = view.isEventsEnabled();
 		view.setEventsEnabled(false);
 
-		// 设置高亮活动的样式; the styles they had are put back once the image is drawn
+		// 设置高亮活动的样式
+		// The styles they had are put back once the image is drawn.
 		Map<mxICell, String> previousStyles = new HashMap<mxICell, String>();
 		if (highLightedActivityIds != null) {
 			for (Id id : highLightedActivityIds) {
