@@ -13,7 +13,6 @@ import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.veltenor.bpmn.editor.GUIEditor;
 
 import java.io.File;
@@ -74,8 +73,7 @@ public final class PluginHost {
 
     /** Opens the file in the host with the registered editor provider. */
     public static GUIEditor open(File file) {
-        VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
-        FileEditor[] editors = FileEditorManager.getInstance(PROJECT).openFile(virtualFile, true);
+        FileEditor[] editors = FileEditorManager.getInstance(PROJECT).openFile(LocalFileSystem.getInstance().findFileByIoFile(file), true);
         return (GUIEditor) editors[0];
     }
 

@@ -49,10 +49,10 @@ public class GUIEditorTest {
         return s.toString().replaceAll("@\\w+", "");
     }
 
-    /** J1: opening a .bpmn file shows every element of its BPMNDI, placed and labelled. */
+    /** Opening a .bpmn file shows every element of its BPMNDI, placed and labelled. */
     @Test
     public void openingAFileShowsItsDiagram() throws Exception {
-        File file = PluginHost.example("t1-open.bpmn");
+        File file = PluginHost.example("open.bpmn");
         Graph graph = PluginHost.open(file).getGraph();
         Matcher elements = Pattern.compile("bpmnElement=\"(\\w+)\"").matcher(text(file));
         while (elements.find()) {
@@ -82,10 +82,10 @@ public class GUIEditorTest {
         PluginHost.close(file);
     }
 
-    /** J2: an empty file opens as an empty diagram; the first change writes a new document. */
+    /** An empty file opens as an empty diagram; the first change writes a new document. */
     @Test
     public void anEmptyFileStartsANewDiagram() throws Exception {
-        File file = PluginHost.file("t1-new.bpmn", "");
+        File file = PluginHost.file("new.bpmn", "");
         GUIEditor editor = PluginHost.open(file);
         Graph graph = editor.getGraph();
         assertEquals(0, graph.getDefaultParent().getChildCount());
@@ -101,10 +101,10 @@ public class GUIEditorTest {
         PluginHost.close(file);
     }
 
-    /** J7: a change is written to the document and saved; reopening shows the same diagram. */
+    /** A change is written to the document and saved; reopening shows the same diagram. */
     @Test
     public void savedChangesComeBackWhenReopened() throws Exception {
-        File file = PluginHost.example("t1-save.bpmn");
+        File file = PluginHost.example("save.bpmn");
         GUIEditor editor = PluginHost.open(file);
         Graph graph = editor.getGraph();
         graph.cellLabelChanged(graph.getModel().getCell(new Id("o_review")), "Check the order", false);

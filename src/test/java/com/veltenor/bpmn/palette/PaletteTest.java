@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class PaletteTest {
 
     /**
-     * J3: the palette offers the groups and items of Palette.xml with icons and tooltips; an item
+     * The palette offers the groups and items of Palette.xml with icons and tooltips; an item
      * dropped on the diagram adds its element with a fresh id into the lane or sub-process there.
      */
     @Test
@@ -43,7 +43,7 @@ public class PaletteTest {
         }
         assertEquals("[Events, Tasks, Gateways, Sub-Processes, Swimlanes, Data, Artifacts]", names.toString());
 
-        File file = PluginHost.example("t1-palette.bpmn");
+        File file = PluginHost.example("palette.bpmn");
         GUIEditor editor = PluginHost.open(file);
         GraphComponent component = editor.getGraphComponent();
         // what the palette's list exports when the item is dragged

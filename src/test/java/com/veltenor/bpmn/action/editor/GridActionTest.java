@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class GridActionTest {
 
-    /** J9: the grid is shown and hidden, and the choice is kept for the file alone. */
+    /** The grid is shown and hidden, and the choice is kept for the file alone. */
     @Test
     public void theGridIsShownOrHiddenAndKeptPerFile() throws Exception {
         File file = PluginHost.example("grid.bpmn");

@@ -57,7 +57,7 @@ public class PNGActionTest {
         answered.await();
     }
 
-    /** J8: the dialog suggests a file beside the project, the PNG is written and the options are kept. */
+    /** The dialog suggests a file beside the project, the PNG is written and the options are kept. */
     @Test
     public void exportWritesThePngAndRemembersTheOptions() throws Exception {
         PluginHost.open(PluginHost.example("export.bpmn"));

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class TextActionTest {
 
-    /** J10: a read-only view of the diagram's current XML; the diagram actions hide while it is selected. */
+    /** A read-only view of the diagram's current XML; the diagram actions hide while it is selected. */
     @Test
     public void showsTheCurrentXmlReadOnly() throws Exception {
         GUIEditor editor = PluginHost.open(PluginHost.example("text.bpmn"));

@@ -30,7 +30,7 @@ public class BPMNEditorStateServiceTest {
         return entry.addContent(new Element("view").setAttribute("grid", grid));
     }
 
-    /** J12: after the host is closed and started again, the file's grid and the PNG options come back. */
+    /** After the host is closed and started again, the file's grid and the PNG options come back. */
     @Test
     public void gridAndPngOptionsComeBackAfterARestart() throws Exception {
         File file = PluginHost.example("state.bpmn");

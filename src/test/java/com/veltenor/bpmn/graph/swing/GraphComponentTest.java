@@ -82,10 +82,10 @@ public class GraphComponentTest {
         component.getGraphControl().getActionMap().get(action).actionPerformed(new ActionEvent(component, 0, action));
     }
 
-    /** J4: dragging from one element to another connects them by the rules of Graph. */
+    /** Dragging from one element to another connects them by the rules of Graph. */
     @Test
     public void draggingFromElementToElementConnectsThem() throws Exception {
-        open("t1-connect.bpmn");
+        open("connect.bpmn");
         drag(center("o_review"), center("o_notify"));
         mxICell flow = graph.getSelectionCell();
         assertTrue(flow.getValue() instanceof SequenceFlow);
@@ -109,10 +109,10 @@ public class GraphComponentTest {
         assertEquals(edges, graph.getEdges(cell("o_review")).size());
     }
 
-    /** J5: moving, deleting, folding and editing a label keep the rules of Graph. */
+    /** Moving, deleting, folding and editing a label keep the rules of Graph. */
     @Test
     public void editingKeepsTheRulesOfTheDiagram() throws Exception {
-        open("t1-edit.bpmn");
+        open("edit.bpmn");
         Point review = center("o_review");
         review.translate(-40, -20); // off the middle, where a drag would connect
         drag(review, new Point(review.x, review.y + 200));

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules of Graph that the editing jobs rest on, on the diagram of the example file. */
+/** The rules of Graph that editing rests on, on the diagram of the example file. */
 public class GraphTest {
 
     private Graph graph;

@@ -53,7 +53,7 @@ public class PropertyInspectorTest {
         Ui.find(editorComponent, JButton.class, b -> true).doClick();
     }
 
-    /** J6: the selected element's rows are shown; editing one changes the model, the label and the XML. */
+    /** The selected element's rows are shown; editing one changes the model, the label and the XML. */
     @Test
     public void editingARowChangesTheModelAndTheXml() throws Exception {
         GUIEditor editor = PluginHost.open(PluginHost.example("inspector.bpmn"));

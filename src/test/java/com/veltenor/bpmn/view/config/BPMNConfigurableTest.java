@@ -25,7 +25,7 @@ public class BPMNConfigurableTest {
         return Class.forName(extensions.getChild(element).getAttributeValue(attribute)).getDeclaredConstructor().newInstance();
     }
 
-    /** J11: the settings page of plugin.xml shows the About tab; its enable switch is kept and hides the palette. */
+    /** The settings page of plugin.xml shows the About tab; its enable switch is kept and hides the palette. */
     @Test
     public void theSettingsPageShowsAboutAndKeepsTheEnableSwitch() throws Exception {
         Element extensions = new SAXBuilder().build(getClass().getResource("/META-INF/plugin.xml")).getRootElement().getChild("extensions");

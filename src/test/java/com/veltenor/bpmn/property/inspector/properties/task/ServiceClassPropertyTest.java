@@ -48,7 +48,7 @@ public class ServiceClassPropertyTest {
         };
     }
 
-    /** J13: the "..." button of a Class row offers the project's delegates; the chosen one is written. */
+    /** The "..." button of a Class row offers the project's delegates; the chosen one is written. */
     @Test
     public void theClassButtonOffersTheProjectsDelegatesAndWritesTheChosenOne() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
