@@ -8,7 +8,6 @@ import com.mxgraph.view.mxCellState;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
@@ -202,8 +201,7 @@ public class mxGraphics2DCanvas implements mxICanvas
 				g2.draw(new Ellipse2D.Double(x, y, w, 2 * dy));
 				break;
 			default:
-				Shape outline = createOutline(shape, r, style);
-				fillAndStroke(g2, outline, paint, stroke);
+				fillAndStroke(g2, createOutline(shape, r, style), paint, stroke);
 
 				if (mxConstants.SHAPE_DOUBLE_ELLIPSE.equals(shape))
 				{
@@ -669,8 +667,7 @@ public class mxGraphics2DCanvas implements mxICanvas
 			double top = r.getY() + spacing + mxUtils.getDouble(style, mxConstants.STYLE_SPACING_TOP, 0) * scale;
 			double bottom = r.getMaxY() - spacing - mxUtils.getDouble(style, mxConstants.STYLE_SPACING_BOTTOM, 0) * scale;
 
-			Font font = mxUtils.getFont(style, scale);
-			g2.setFont(font);
+			g2.setFont(mxUtils.getFont(style, scale));
 			FontMetrics fm = g2.getFontMetrics();
 			boolean wrap = mxConstants.WORD_WRAP.equals(mxUtils.getString(style, mxConstants.STYLE_WHITE_SPACE, null))
 					|| (state.getCell().isVertex() && !swimlane && lb.getWidth() == state.getWidth()

@@ -104,9 +104,7 @@ public class mxCellPath
 		mxICell parent = root;
 		// The separator is quoted so "." is not treated as a regex. The path must be non-empty
 		// with integer tokens, or parseInt throws.
-		String tokens[] = path.split(Pattern.quote(PATH_SEPARATOR));
-
-		for (String token : tokens)
+		for (String token : path.split(Pattern.quote(PATH_SEPARATOR)))
 		{
 			parent = parent.getChildAt(Integer.parseInt(token));
 		}
