@@ -28,11 +28,11 @@ public class XMLExtensionElement extends XMLElement {
 		// Starts at the current size and counts up until it finds an unused key; for example with
 		// keys "a" and "0" it tries "2". Attributes whose names are digits can collide with these
 		// keys.
-		int id = elements.size();
-		while (contains(String.valueOf(id))) {
-			id += 1;
+		int key = elements.size();
+		while (contains(String.valueOf(key))) {
+			key += 1;
 		}
-		elements.put(String.valueOf(id), el);
+		elements.put(String.valueOf(key), el);
 		el.setParent(this);
 	}
 
@@ -78,8 +78,8 @@ public class XMLExtensionElement extends XMLElement {
 		return false;
 	}
 
-	public boolean contains(String id) {
-		return elements.containsKey(id);
+	public boolean contains(String key) {
+		return elements.containsKey(key);
 	}
 
 	/**

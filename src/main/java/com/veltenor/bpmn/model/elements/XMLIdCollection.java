@@ -107,8 +107,7 @@ public abstract class XMLIdCollection<T extends XMLComplexElement> extends XMLEl
 	 */
 	public Id createId(String baseId) {
 		int num = 1;
-		String id = baseId + "_" + num;
-		Id i = new Id(id);
+		Id i = new Id(baseId + "_" + num);
 		// Reuses one Id object and probes suffixes _1, _2, and so on; for example with Id1_1
 		// already taken, baseId Id1 yields Id1_2. The unsuffixed baseId itself is never returned.
 		while (getCollectionElement(i) != null) {

@@ -155,8 +155,7 @@ public class XMLIdElements extends XMLElement implements Iterable<XMLIdElement> 
 		XMLIdElements d = (XMLIdElements) super.clone();
 		d.elements = new LinkedHashMap<Id, XMLIdElement>();
 		for (Map.Entry<Id, XMLIdElement> entry : elements.entrySet()) {
-			XMLIdElement k = entry.getValue();
-			XMLIdElement v = k.clone();
+			XMLIdElement v = entry.getValue().clone();
 			v.setParent(d);
 			d.elements.put(v.getValue(), v);
 		}

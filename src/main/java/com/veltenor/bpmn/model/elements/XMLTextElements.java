@@ -12,7 +12,7 @@ public class XMLTextElements extends XMLCollection<XMLElement> {
 
 	private static final long serialVersionUID = -6521651237387856152L;
 
-	protected String textElement = "";
+	protected String elementName = "";
 
 	/**
 	 * 
@@ -24,12 +24,12 @@ public class XMLTextElements extends XMLCollection<XMLElement> {
 	public XMLTextElements(XMLComplexElement parent, String name) {
 		super(parent, name);
 		// Also used as the tag name for elements created by generateNewElement.
-		textElement = name; // To make it accessible in subclasses.
+		elementName = name; // To make it accessible in subclasses.
 	}
 
 	@Override
 	public XMLElement generateNewElement() {
-		return new XMLTextElement(this, textElement);
+		return new XMLTextElement(this, elementName);
 	}
 
 	@Override
@@ -53,6 +53,6 @@ public class XMLTextElements extends XMLCollection<XMLElement> {
 
 	@Override
 	public String getElementName() {
-		return textElement;
+		return elementName;
 	}
 }

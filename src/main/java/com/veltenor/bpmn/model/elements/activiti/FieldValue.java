@@ -35,8 +35,7 @@ public class FieldValue extends XMLExtensionElement {
 
 	protected void fillStructure() {
 		for (String attributeName : ATTRIBUTES){
-			XMLAttribute attr = new XMLAttribute(this, attributeName);
-			addAttribute(attr);
+			addAttribute(new XMLAttribute(this, attributeName));
 		}
 	}
 	
@@ -54,7 +53,7 @@ public class FieldValue extends XMLExtensionElement {
 	public void setCurrentValue(String value){
 		XMLExtensionElement childElement;
 		for (Type type : Type.values()){
-			childElement = (XMLExtensionElement) getChildElement(type.name());
+			childElement = getChildElement(type.name());
 			if (childElement != null) {
 				childElement.setValue(value);
 			}
@@ -67,7 +66,7 @@ public class FieldValue extends XMLExtensionElement {
 	public String getCurrentValue(){
 		XMLExtensionElement childElement;
 		for (Type type : Type.values()){
-			childElement = (XMLExtensionElement) getChildElement(type.name());
+			childElement = getChildElement(type.name());
 			if (childElement != null) {
 				return childElement.toValue();
 			}
@@ -78,7 +77,7 @@ public class FieldValue extends XMLExtensionElement {
 	public String getCurrentType(){
 		XMLExtensionElement childElement;
 		for (Type type : Type.values()){
-			childElement = (XMLExtensionElement) getChildElement(type.name());
+			childElement = getChildElement(type.name());
 			if (childElement != null) {
 				return childElement.toName();
 			}
@@ -93,7 +92,7 @@ public class FieldValue extends XMLExtensionElement {
 	public void setValue(Type name, String value){
 		XMLExtensionElement childElement;
 		for (Type type : Type.values()){
-			childElement = (XMLExtensionElement) getChildElement(type.name());
+			childElement = getChildElement(type.name());
 			if (type == name){
 				if (childElement == null) {
 					childElement = new XMLExtensionElement(this, type.name());

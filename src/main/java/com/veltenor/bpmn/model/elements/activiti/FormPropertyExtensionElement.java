@@ -31,8 +31,7 @@ public class FormPropertyExtensionElement extends XMLExtensionElement{
 
 	protected void fillStructure() {
 		for (String attributeName : ATTRIBUTES){
-			XMLAttribute attr = new XMLAttribute(this, attributeName);
-			addAttribute(attr);
+			addAttribute(new XMLAttribute(this, attributeName));
 		}
 	}
 }

@@ -29,8 +29,7 @@ public class ListenerExtensionElement extends XMLExtensionElement {
 	
 	protected void fillStructure() {
 		for (String attributeName : ATTRIBUTES){
-			XMLAttribute attr = new XMLAttribute(this, attributeName);
-			addAttribute(attr);
+			addAttribute(new XMLAttribute(this, attributeName));
 		}	
 		// class, expression and delegateExpression start unset (null): the rows show the one that is set
 		for (int i = 1; i < ATTRIBUTES.length; i++) getAttribute(ATTRIBUTES[i]).setValue(null);

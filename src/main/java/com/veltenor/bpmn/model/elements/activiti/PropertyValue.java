@@ -25,8 +25,7 @@ private static final String[] ATTRIBUTES = {
 	
 	protected void fillStructure() {
 		for (String attributeName : ATTRIBUTES){
-			XMLAttribute attr = new XMLAttribute(this, attributeName);
-			addAttribute(attr);
+			addAttribute(new XMLAttribute(this, attributeName));
 		}
 	}
 }

@@ -26,8 +26,7 @@ public class CallActivityParameter extends XMLExtensionElement {
 	
 	protected void fillStructure(){
 		for (String attributeName : ATTRIBUTES){
-			XMLAttribute attr = new XMLAttribute(this, attributeName);
-			addAttribute(attr);
+			addAttribute(new XMLAttribute(this, attributeName));
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class MailTask extends ServiceTask {
 	 * is updated or created.
 	 */
 	public void setField(String name, String value) {
-		XMLExtensionElement extensionElements = (XMLExtensionElement) getExtensionElements();
+		XMLExtensionElement extensionElements = getExtensionElements();
 		XMLExtensionElement fieldElement = null;
 		
 		for (XMLExtensionElement field : extensionElements.getChildElements("field")) {
@@ -69,7 +69,7 @@ public class MailTask extends ServiceTask {
 				((FieldValue) fieldElement).setValue(FieldValue.Type.string, value);
 				return;
 			} else {
-				stringElement = (XMLExtensionElement) fieldElement.getChildElement("string");
+				stringElement = fieldElement.getChildElement("string");
 			}
 
 			stringElement.setValue(value);
@@ -87,20 +87,20 @@ public class MailTask extends ServiceTask {
 	 * has no string child.
 	 */
 	public String getField(String name) {
-		XMLExtensionElement extensionElements = (XMLExtensionElement) getExtensionElements();
+		XMLExtensionElement extensionElements = getExtensionElements();
 		XMLExtensionElement field;
 		XMLExtensionElement stringElement;
 		XMLElement nameAttribute;
 		
 		for (XMLExtensionElement fieldElement : extensionElements.getChildElements("field")) {
-			field = (XMLExtensionElement) fieldElement;
+			field = fieldElement;
 			nameAttribute = field.getAttribute("name");
 			
 			if (nameAttribute == null || !name.equals(nameAttribute.toValue())) {
 				continue;
 			}
 			
-			stringElement = (XMLExtensionElement) field.getChildElement("string");
+			stringElement = field.getChildElement("string");
 			
 			if (stringElement == null) {
 				return null;

@@ -63,19 +63,19 @@ public class MultiInstanceLoopCharacteristics extends LoopCharacteristics {
 		One("One"),
 		All("All"),
 		Complex("Complex");
-		private String direction;
-		MultiInstanceBehavior(String direction)
+		private String behavior;
+		MultiInstanceBehavior(String behavior)
 		{
-			setDirection(direction);
+			setBehavior(behavior);
 		}
 		
-		public void setDirection(String direction)
+		public void setBehavior(String behavior)
 		{
-			this.direction = direction;
+			this.behavior = behavior;
 		}
-		public String getDirection()
+		public String getBehavior()
 		{
-			return direction;
+			return behavior;
 		}
 	}
 }

@@ -43,8 +43,7 @@ public class ServiceTask extends Task {
 	
 	public void setType(Type type) {
 		// none clears the attribute by setting null.
-		String v = (type == Type.none) ? null : type.name();
-		get("type").setValue(v);
+		get("type").setValue((type == Type.none) ? null : type.name());
 	}
 	
 	@Override

@@ -36,9 +36,7 @@ public class UserTask extends Task {
 			add(attr);
 		}
 		
-		XMLAttribute attrImplementation = new XMLAttribute(this, "implementation");
-
-		add(attrImplementation);
+		add(new XMLAttribute(this, "implementation"));
 	}
 	
 	/**
