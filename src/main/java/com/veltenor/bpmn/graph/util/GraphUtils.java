@@ -66,9 +66,7 @@ public class GraphUtils {
 			hotSpot = new Point(curIc.getIconWidth() / 2, curIc.getIconHeight() / 2);
 		}
 		
-		Cursor cursor = graphComponent.getToolkit().createCustomCursor(curIc.getImage(), hotSpot, "ConnectCursor");
-
-		return cursor;
+		return graphComponent.getToolkit().createCustomCursor(curIc.getImage(), hotSpot, "ConnectCursor");
 	}
 	
 	/**
@@ -365,7 +363,7 @@ public class GraphUtils {
 			return;
 		}
 
-		final mxGraphModel model = (mxGraphModel) graph.getModel();
+		final mxGraphModel model = graph.getModel();
 		Collection<mxICell> childlanes = mxGraphModel.filterDescendants(model, new mxGraphModel.Filter() {
 			@Override
 			public boolean filter(mxICell cell) {
@@ -397,13 +395,13 @@ public class GraphUtils {
 			return;
 		}
 
-		final mxGraphModel model = (mxGraphModel) graph.getModel();
+		final mxGraphModel model = graph.getModel();
 		mxCell swimlane = (mxCell) cell;
 		mxGeometry geo = swimlane.getGeometry();
 		double width = 0;
 		mxICell parent = ModelUtil.getParent(swimlane);
 		// Every swimlane ancestor is resized first, each of which recurses on its own ancestors.
-		// Line 379 then reads a parent length that is already up to date. When fold is true,
+		// The parent length read below is then already up to date. When fold is true,
 		// ancestors are left as they are.
 		while (graph.isSwimlane(parent)) {
 			if (!fold) {
@@ -415,7 +413,7 @@ public class GraphUtils {
 		parent = ModelUtil.getParent(swimlane);
 		if (graph.isSwimlane(parent)) {
 			if (graph.isVerticalSwimlane(swimlane)) {
-				// A nested lane spans its parent's length minus 25, and line 401/403 places it 26
+				// A nested lane spans its parent's length minus 25, and setX/setY below place it 26
 				// from the parent's edge.
 				width = ModelUtil.getGeometry(parent).getHeight() - 25.0;
 				geo.setHeight(width);
@@ -479,7 +477,7 @@ public class GraphUtils {
 		final GraphModel model = graph.getModel();
 		mxCell swimlane = (mxCell) cell;
 
-		// Every lane whose size was set here is recorded, so that the sweep at line 500 does not
+		// Every lane whose size was set here is recorded, so that the sweep below does not
 		// resize it a second time.
 		Set<Object> movedlanes = new HashSet<Object>();
 		movedlanes.add(swimlane);
@@ -637,16 +635,16 @@ public class GraphUtils {
 		}
 
 		if (pool != cell && ModelUtil.isPool(pool)) {
-			mxGeometry tmp = ModelUtil.getGeometry(pool);
+			mxGeometry poolGeo = ModelUtil.getGeometry(pool);
 			// The new top is the bottom of the pool above plus the spacing. For example, a pool
 			// above with y=50 and height=200 and a spacing of 30 gives y=280.
-			yOffset += (tmp.getY() + tmp.getHeight());
+			yOffset += (poolGeo.getY() + poolGeo.getHeight());
 			geo.setY(yOffset);
 			model.setGeometry(cell, geo);
 		} else if (pool == null && ModelUtil.isPool(cell)) {
-			mxGeometry tmp = ModelUtil.getGeometry(cell);
+			mxGeometry cellGeo = ModelUtil.getGeometry(cell);
 			// 第一个Pool时，确认页面最上方边际为50
-			if (tmp.getY() < 50.0) {
+			if (cellGeo.getY() < Constants.SWIMLANE_START_POINT) {
 				geo.setY(Constants.SWIMLANE_START_POINT);
 			}
 			model.setGeometry(cell, geo);
@@ -685,15 +683,15 @@ public class GraphUtils {
 		}
 
 		if (pool != cell && graph.isAutoPool(pool)) {
-			mxGeometry tmp = ModelUtil.getGeometry(pool);
+			mxGeometry poolGeo = ModelUtil.getGeometry(pool);
 			// The new left edge is the right edge of the pool to the left plus the spacing.
-			xOffset += (tmp.getX() + tmp.getWidth());
+			xOffset += (poolGeo.getX() + poolGeo.getWidth());
 			geo.setX(xOffset);
 			model.setGeometry(cell, geo);
 		} else if (pool == null && ModelUtil.isPool(cell)) {
-			mxGeometry tmp = ModelUtil.getGeometry(cell);
+			mxGeometry cellGeo = ModelUtil.getGeometry(cell);
 			// 第一个Pool时，确认页面最左方边际为50
-			if (tmp.getX() < 50.0) {
+			if (cellGeo.getX() < Constants.SWIMLANE_START_POINT) {
 				geo.setX(Constants.SWIMLANE_START_POINT);
 			}
 			model.setGeometry(cell, geo);
@@ -877,7 +875,7 @@ public class GraphUtils {
 			List<Id> highLightedActivityIds, String highlightStrokeColor, String highlightFillColor) {
 		mxImageCanvas canvas = null;
 		mxGraph graph = graphComponent.getGraph();
-		mxGraphModel model = (mxGraphModel) graph.getModel();
+		mxGraphModel model = graph.getModel();
 		GraphView view = graph.getView();
 		// View events are turned off while temporary states and highlight styles are applied. The
 		// previous setting is restored in the finally block below.
@@ -900,13 +898,13 @@ public class GraphUtils {
 					}
 					if (highlightFillColor != null) {
 						// 渐变色为填充色各分量减暗48
-						Color tmp = mxUtils.parseColor(highlightFillColor);
+						Color fillColor = mxUtils.parseColor(highlightFillColor);
 						// The gradient is the fill colour with each component reduced by 48 and
 						// clamped at 0. For example, #FFFF00 (255,255,0) gives (207,207,0). The
 						// first two characters of the hex string are dropped before "#" is put
 						// back in front.
-						String gradientColor = "#" + mxUtils.getHexColorString(new Color(Math.max(tmp.getRed() - 48, 0),
-								Math.max(tmp.getGreen() - 48, 0), Math.max(tmp.getBlue() - 48, 0))).substring(2);
+						String gradientColor = "#" + mxUtils.getHexColorString(new Color(Math.max(fillColor.getRed() - 48, 0),
+								Math.max(fillColor.getGreen() - 48, 0), Math.max(fillColor.getBlue() - 48, 0))).substring(2);
 						model.setStyle(cell, ModelUtil.getStyle(cell) + ";fillColor=" + highlightFillColor
 								+ ";gradientColor=" + gradientColor);
 					}
@@ -1506,7 +1504,7 @@ public class GraphUtils {
 			} else if (edges.size() == 1 && ModelUtil.isEventGateway(ModelUtil.getTerminal(edges.get(0), true))
 					&& ModelUtil.isReceiveTask(cell)
 					&& model.getChildCount(cell) > 0
-					&& ModelUtil.isBoundaryEvent((mxICell) mxGraphModel.getChildVertices(model, cell).get(0))) {
+					&& ModelUtil.isBoundaryEvent(mxGraphModel.getChildVertices(model, cell).get(0))) {
 				error.append(
 						Resources.message("WarningReceiveTasksUsedInEventGatewayMustNotHaveAnyAttachedIntermediateEvents"))
 						.append("\n");

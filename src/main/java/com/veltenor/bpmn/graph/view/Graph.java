@@ -61,7 +61,7 @@ public class Graph extends mxGraph {
         setMultigraph(false);
         // Edges may connect to edges only when the setting "connectableEdge" is "1"; the default
         // is off.
-        setConnectableEdges(Constants.SETTINGS.getProperty("connectableEdge", "0").equals("1") ? true : false);
+        setConnectableEdges(Constants.SETTINGS.getProperty("connectableEdge", "0").equals("1"));
         setCellsDisconnectable(false);
         setKeepEdgesInForeground(true);
         // The grid size comes from the "gridSize" setting, default 5.
@@ -302,13 +302,13 @@ public class Graph extends mxGraph {
         /*
          * a connected cell, a link event or a throw event can't be attached to an activity
          */
-        if (((ModelUtil.isTask(target) || ModelUtil.isCallActivity(target) || ModelUtil.isCollapsedSubProcess(target)) && (getConnections(first).size() > 0 || ModelUtil.isLinkEvent(first) || ModelUtil.isThrowEvent(first))))
+        if ((ModelUtil.isTask(target) || ModelUtil.isCallActivity(target) || ModelUtil.isCollapsedSubProcess(target)) && (getConnections(first).size() > 0 || ModelUtil.isLinkEvent(first) || ModelUtil.isThrowEvent(first)))
             return false;
 
         /*
          * a task or call activity only accepts a single intermediate event while it has at most three children
          */
-        if (((ModelUtil.isTask(target) || ModelUtil.isCallActivity(target)) && !((model.getChildCount(target) <= 3) && ModelUtil.isIntermediateEvent(first) && (cells.size() <= 1))))
+        if ((ModelUtil.isTask(target) || ModelUtil.isCallActivity(target)) && !((model.getChildCount(target) <= 3) && ModelUtil.isIntermediateEvent(first) && (cells.size() <= 1)))
             return false;
 
         /*
@@ -437,8 +437,8 @@ public class Graph extends mxGraph {
             cellsMoved(cells, dx, dy, false, false);
             cellsAdded(cells, parent, model.getChildCount(parent), null, null, true);
 
-            mxICell leftEdge = (mxICell) cloneCells(Util.oneElementList(edge)).get(0);
-            mxICell rightEdge = (mxICell) cloneCells(Util.oneElementList(edge)).get(0);
+            mxICell leftEdge = cloneCells(Util.oneElementList(edge)).get(0);
+            mxICell rightEdge = cloneCells(Util.oneElementList(edge)).get(0);
 
             // Each half is a clone of the original edge, keeping its style and value; the left
             // half runs source to cell and the right half runs cell to target.
@@ -477,7 +477,7 @@ public class Graph extends mxGraph {
                     if (getAttechedEventCount(cell) > 0) {
 
                         for (mxICell eventCell : getAttechedEvents(cell)) {
-                            mxGeometry eventGeo = (mxGeometry) ModelUtil.getGeometry(eventCell).clone();
+                            mxGeometry eventGeo = ModelUtil.getGeometry(eventCell).clone();
                             mxRectangle alterBounds = eventGeo.getAlternateBounds();
 
                             if (alterBounds != null) {
@@ -515,7 +515,7 @@ public class Graph extends mxGraph {
                             model.setGeometry(cell, geo);
                         }
                         for (mxICell eventCell : getAttechedEvents(cell)) {
-                            mxGeometry eventGeo = (mxGeometry) ModelUtil.getGeometry(eventCell).clone();
+                            mxGeometry eventGeo = ModelUtil.getGeometry(eventCell).clone();
                             mxRectangle alterBounds = eventGeo.getAlternateBounds();
                             Point offset;
 
@@ -668,13 +668,13 @@ public class Graph extends mxGraph {
                     source = ModelUtil.getTerminal(edges.get(0), true);
                     target = ModelUtil.getTerminal(edges.get(1), false);
                     parent = ModelUtil.getParent(edges.get(0));
-                    edge = (mxICell) cloneCells(Util.oneElementList(edges.get(0))).get(0);
+                    edge = cloneCells(Util.oneElementList(edges.get(0))).get(0);
                 } else if ((ModelUtil.getTerminal(edges.get(0), true) == cell)
                         && (ModelUtil.getTerminal(edges.get(1), false) == cell)) {
                     source = ModelUtil.getTerminal(edges.get(1), true);
                     target = ModelUtil.getTerminal(edges.get(0), false);
                     parent = ModelUtil.getParent(edges.get(1));
-                    edge = (mxICell) cloneCells(Util.oneElementList(edges.get(1))).get(0);
+                    edge = cloneCells(Util.oneElementList(edges.get(1))).get(0);
                 }
 
                 // Reconnection happens only when exactly three cells are removed, that is the node
@@ -742,7 +742,7 @@ public class Graph extends mxGraph {
                         } else if (ModelUtil.isMessageFlow(edge)) {
                             // A message flow must cross containers: a moved end may not end up in
                             // the move target while the other end is outside it.
-                            if (((movedCells.contains(src) && srcParent != moveTarget) || (movedCells.contains(tgt) && tgtParent != moveTarget))) {
+                            if ((movedCells.contains(src) && srcParent != moveTarget) || (movedCells.contains(tgt) && tgtParent != moveTarget)) {
                                 return null;
                             }
                         }
@@ -862,9 +862,7 @@ public class Graph extends mxGraph {
 
                     if (changeParent) {
                         // Reparented cells are appended after the existing children of the target.
-                        Integer index = model.getChildCount(target);
-
-                        cellsAdded(cells, target, index, null, null, true);
+                        cellsAdded(cells, target, model.getChildCount(target), null, null, true);
                     } else {
                         for (mxICell cell : cells) {
                             if (isExtendParentsOnAdd() && isExtendParent(cell)) {
@@ -925,15 +923,15 @@ public class Graph extends mxGraph {
                     } else {
                         // From the second eligible cell on, the reference is widened with min or
                         // max; center and middle never get here because of the break.
-                        double tmp = Double.parseDouble(String.valueOf(param));
+                        double reference = Double.parseDouble(String.valueOf(param));
                         if ((align == null) || align.equals("left")) {
-                            param = Math.min(tmp, geo.getX());
+                            param = Math.min(reference, geo.getX());
                         } else if (align.equals("right")) {
-                            param = Math.max(tmp, geo.getX() + geo.getWidth());
+                            param = Math.max(reference, geo.getX() + geo.getWidth());
                         } else if (align.equals("top")) {
-                            param = Math.min(tmp, geo.getY());
+                            param = Math.min(reference, geo.getY());
                         } else if (align.equals("bottom")) {
-                            param = Math.max(tmp, geo.getY() + geo.getHeight());
+                            param = Math.max(reference, geo.getY() + geo.getHeight());
                         }
                     }
                 }
@@ -945,7 +943,7 @@ public class Graph extends mxGraph {
         }
         model.beginUpdate();
         try {
-            double tmp = Double.parseDouble(String.valueOf(param));
+            double reference = Double.parseDouble(String.valueOf(param));
 
             for (mxICell cell : cells) {
                 mxGeometry geo = getCellGeometry(cell);
@@ -953,20 +951,20 @@ public class Graph extends mxGraph {
                 if ((geo != null) && !ModelUtil.isEdge(cell) && (ModelUtil.getParent(cell) == parent) && !ModelUtil.isBoundaryEvent(cell) && !ModelUtil.isAttachedMessage(cell)) {
                     // The geometry is cloned so the change goes through setGeometry and can be
                     // undone.
-                    geo = (mxGeometry) geo.clone();
+                    geo = geo.clone();
                     if ((align == null) || align.equals("left")) {
-                        geo.setX(tmp);
+                        geo.setX(reference);
                     } else if (align.equals("center")) {
-                        geo.setX(tmp - (geo.getWidth() / 2));
+                        geo.setX(reference - (geo.getWidth() / 2));
                     } else if (align.equals("right")) {
-                        geo.setX(tmp - geo.getWidth());
+                        geo.setX(reference - geo.getWidth());
 
                     } else if (align.equals("top")) {
-                        geo.setY(tmp);
+                        geo.setY(reference);
                     } else if (align.equals("middle")) {
-                        geo.setY(tmp - (geo.getHeight() / 2));
+                        geo.setY(reference - (geo.getHeight() / 2));
                     } else if (align.equals("bottom")) {
-                        geo.setY(tmp - geo.getHeight());
+                        geo.setY(reference - geo.getHeight());
                     }
                     model.setGeometry(cell, geo);
 
@@ -1092,12 +1090,12 @@ public class Graph extends mxGraph {
                     mxGeometry geo = getCellGeometry(cell);
 
                     if (geo != null) {
-                        geo = (mxGeometry) geo.clone();
+                        geo = geo.clone();
 
                         if (ModelUtil.isVertex(cell)) {
                             if ("up".equals(dir))
                                 geo.translate(0, -1.0 * step);
-                            else if ("down".equals((dir)))
+                            else if ("down".equals(dir))
                                 geo.translate(0, 1.0 * step);
                             else if ("right".equals(dir))
                                 geo.translate(1.0 * step, 0);
@@ -1110,7 +1108,7 @@ public class Graph extends mxGraph {
                                 for (mxPoint p : points) {
                                     if ("up".equals(dir))
                                         p.setY(p.getY() - 1.0 * step);
-                                    else if ("down".equals((dir)))
+                                    else if ("down".equals(dir))
                                         p.setY(p.getY() + 1.0 * step);
                                     else if ("right".equals(dir))
                                         p.setX(p.getX() + 1.0 * step);
@@ -1162,7 +1160,7 @@ public class Graph extends mxGraph {
                 geo = getCellGeometry(cell);
 
                 if (geo != null) {
-                    geo = (mxGeometry) geo.clone();
+                    geo = geo.clone();
 
                     if (isSwimlane && isSwimlane(cell) && (hasChildNonLane(cell) || isEmptySwimlane(cell))
                             && (isVerticalSwimlane == isVerticalSwimlane(cell))) {
@@ -1170,7 +1168,7 @@ public class Graph extends mxGraph {
                             geo.setWidth(width);
                         else
                             geo.setHeight(height);
-                    } else if ((ModelUtil.isTask(cell) || ModelUtil.isCallActivity(cell) || ModelUtil.isSubProcess(cell) || isSwimlane(cell))) {
+                    } else if (ModelUtil.isTask(cell) || ModelUtil.isCallActivity(cell) || ModelUtil.isSubProcess(cell) || isSwimlane(cell)) {
                         // An empty or null type copies both width and height.
                         if ((type == null) || (type.length() == 0)) {
                             geo.setWidth(width);
@@ -1239,7 +1237,7 @@ public class Graph extends mxGraph {
                 model.beginUpdate();
                 try {
                     for (mxICell cell : cells4align) {
-                        mxGeometry geo = (mxGeometry) getCellGeometry(cell).clone();
+                        mxGeometry geo = getCellGeometry(cell).clone();
                         geo.setX(offset - (geo.getWidth() / 2));
                         model.setGeometry(cell, geo);
                         offset += space;
@@ -1267,7 +1265,7 @@ public class Graph extends mxGraph {
                 model.beginUpdate();
                 try {
                     for (mxICell cell : cells4align) {
-                        mxGeometry geo = (mxGeometry) getCellGeometry(cell).clone();
+                        mxGeometry geo = getCellGeometry(cell).clone();
                         geo.setY(offset - (geo.getHeight() / 2));
                         model.setGeometry(cell, geo);
                         offset += space;
@@ -1317,7 +1315,7 @@ public class Graph extends mxGraph {
 
         if (ModelUtil.isItemAwareElement(source) || ModelUtil.isItemAwareElement(target)) {
             // data association
-            if ((ModelUtil.isEdge(source) || ModelUtil.isEdge(target))) {
+            if (ModelUtil.isEdge(source) || ModelUtil.isEdge(target)) {
                 style = "association";
             } else {
                 style = "dataAssociation";
@@ -1673,7 +1671,7 @@ public class Graph extends mxGraph {
         Set<mxICell> delEdges = new HashSet<>();
         for (mxICell c : cells) {
             // Edges whose ends are not both in the selection are left out.
-            if ((ModelUtil.isEdge(c) && (!cells.contains(ModelUtil.getTerminal(c, true)) || !cells.contains(ModelUtil.getTerminal(c, false))))) {
+            if (ModelUtil.isEdge(c) && (!cells.contains(ModelUtil.getTerminal(c, true)) || !cells.contains(ModelUtil.getTerminal(c, false)))) {
                 delEdges.add(c);
             }
         }
@@ -1850,7 +1848,7 @@ public class Graph extends mxGraph {
             } else {
                 return events.size();
             }
-        } else if ((ModelUtil.isCallActivity(cell) || ModelUtil.isTask(cell))) {
+        } else if (ModelUtil.isCallActivity(cell) || ModelUtil.isTask(cell)) {
             // For tasks and call activities every child is counted, not only boundary events.
             return model.getChildCount(cell);
         }
