@@ -45,13 +45,12 @@ public class BooleanAttributeDropProperty extends Property<String> {
         if (attribute == null) {
             return null;
         }
-        String val = attribute.toValue();
-        return val;
+        return attribute.toValue();
     }
 
     @Override
     protected void setValueImpl(mxICell cell, String value) throws Exception {
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         // The write is wrapped in a model update so it is handled as one edit.
         model.beginUpdate();
         attribute.setValue(value);
@@ -70,8 +69,7 @@ public class BooleanAttributeDropProperty extends Property<String> {
     private Collection<Pair> getPairs() {
         List<Pair> l = new LinkedList<Pair>();
         // The empty first entry lets the attribute stay unset instead of forcing true or false.
-        Pair p = new Pair("", "");
-        l.add(p);
+        l.add(new Pair("", ""));
         l.add(Pair.create("true"));
         l.add(Pair.create("false"));
         return l;

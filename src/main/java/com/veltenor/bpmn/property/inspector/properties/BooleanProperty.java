@@ -68,7 +68,7 @@ public class BooleanProperty extends Property<Boolean> {
         // A null value is stored as "false", so after an edit the attribute always holds a literal
         // "true" or "false".
         String v = value != null ? value.toString() : Boolean.FALSE.toString();
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         BaseElement baseElement = (BaseElement) cell.getValue();
         model.beginUpdate();
         baseElement.set(name, v);

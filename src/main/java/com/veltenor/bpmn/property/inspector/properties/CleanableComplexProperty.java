@@ -97,12 +97,12 @@ public abstract class CleanableComplexProperty extends ReadOnlyProperty {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    showClientPropertiesDialog();
+                    deleteAfterConfirmation();
                 }
             });
         }
 
-        private void showClientPropertiesDialog() {
+        private void deleteAfterConfirmation() {
             // Nothing happens when the property is not set, not even the confirmation dialog.
             if (!isPropertySet()) {
                 return;

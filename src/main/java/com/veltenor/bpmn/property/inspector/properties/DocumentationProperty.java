@@ -67,7 +67,7 @@ public class DocumentationProperty extends Property<StringDescriptor> {
         String v = value.getValue();
         BaseElement baseElement = (BaseElement) component.getValue();
         Documentation doc = baseElement.getDocumentations().getFirst();
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
         // The first entry is created only when a value is written, so just viewing never adds an
         // empty Documentation element. It is created and filled inside the same update.

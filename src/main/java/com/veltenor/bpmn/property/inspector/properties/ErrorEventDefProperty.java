@@ -51,7 +51,7 @@ public class ErrorEventDefProperty extends Property<String> {
 
     private Collection<Pair> getPairs() {
         List<Pair> l = new LinkedList<Pair>();
-        Definitions defs = ((GraphModel) editor.getGraphComponent().getGraph().getModel()).getBpmnModel();
+        Definitions defs = editor.getGraphComponent().getGraph().getModel().getBpmnModel();
         // The blank first option clears the reference.
         Pair p = new Pair("", "");
         l.add(p);
@@ -81,8 +81,8 @@ public class ErrorEventDefProperty extends Property<String> {
         // throw.
         Event value = (Event) cell.getValue();
         ErrorEventDefinition eventDefinition = (ErrorEventDefinition) value.getEventDefinition();
-        Id itemId = eventDefinition.getErrorRef();
-        return itemId.getId();
+        Id errorRef = eventDefinition.getErrorRef();
+        return errorRef.getId();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ErrorEventDefProperty extends Property<String> {
         if (value.isEmpty()) {
             ref = new Id("");
         } else {
-            Definitions defs = ((GraphModel) editor.getGraphComponent().getGraph().getModel()).getBpmnModel();
+            Definitions defs = editor.getGraphComponent().getGraph().getModel().getBpmnModel();
             BPMNError err = defs.getError(new Id(value));
             if (err != null) {
                 ref = err.getId();
@@ -103,7 +103,7 @@ public class ErrorEventDefProperty extends Property<String> {
         }
 
         Event event = (Event) component.getValue();
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
         ErrorEventDefinition eventDefinition = (ErrorEventDefinition) event.getEventDefinition();
         eventDefinition.setErrorRef(ref);

@@ -48,15 +48,15 @@ public final class IdProperty extends Property<StringDescriptor> {
     @Override
     public StringDescriptor getValue(mxICell cell) {
         BaseElement baseElement = (BaseElement) component.getValue();
-        Id name = baseElement.getId();
+        Id id = baseElement.getId();
         // The displayed text is getOutputId() of the element's Id.
-        return StringDescriptor.create(name.getOutputId());
+        return StringDescriptor.create(id.getOutputId());
     }
 
     @Override
     protected void setValueImpl(mxICell cell, StringDescriptor value) throws Exception {
         String v = value.getValue();
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         // The new id is refused if another cell already has it, and the exception is thrown before
         // the model is touched. Entering the cell's current id again is allowed.
         mxICell collision = model.findCell(new Id(v));

@@ -51,7 +51,7 @@ public class MessageEventDefProperty extends Property<String> {
 
     private Collection<Pair> getPairs() {
         List<Pair> l = new LinkedList<Pair>();
-        Definitions defs = ((GraphModel) editor.getGraphComponent().getGraph().getModel()).getBpmnModel();
+        Definitions defs = editor.getGraphComponent().getGraph().getModel().getBpmnModel();
         // The blank first option clears the reference.
         Pair p = new Pair("", "");
         l.add(p);
@@ -78,8 +78,8 @@ public class MessageEventDefProperty extends Property<String> {
         // throw.
         Event value = (Event) cell.getValue();
         MessageEventDefinition eventDefinition = (MessageEventDefinition) value.getEventDefinition();
-        Id itemId = eventDefinition.getMessageRef();
-        return itemId.getId();
+        Id messageRef = eventDefinition.getMessageRef();
+        return messageRef.getId();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MessageEventDefProperty extends Property<String> {
         if (value.isEmpty()) {
             ref = new Id("");
         } else {
-            Definitions defs = ((GraphModel) editor.getGraphComponent().getGraph().getModel()).getBpmnModel();
+            Definitions defs = editor.getGraphComponent().getGraph().getModel().getBpmnModel();
             // The lookup searches all root elements, and the cast expects the id to name a
             // Message.
             Message m = (Message) defs.getRootElement(new Id(value));
@@ -101,7 +101,7 @@ public class MessageEventDefProperty extends Property<String> {
         }
 
         Event event = (Event) component.getValue();
-        GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
         MessageEventDefinition eventDefinition = (MessageEventDefinition) event.getEventDefinition();
         eventDefinition.setMessageRef(ref);

@@ -87,12 +87,12 @@ public class ListenerFieldsProperty extends ReadOnlyProperty {
             myTf.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    addFormPropertyValue();
+                    addFieldValue();
                 }
             });
         }
 
-        private void addFormPropertyValue() {
+        private void addFieldValue() {
             GraphModel model = editor.getGraphComponent().getGraph().getModel();
             model.beginUpdate();
             // The new field is appended as a child of this listener element.

@@ -56,8 +56,7 @@ public final class ExpressionProperty extends Property<StringDescriptor> {
         if (element == null) {
             return null;
         }
-        String val = element.toValue();
-        return StringDescriptor.create(val);
+        return StringDescriptor.create(element.toValue());
     }
 
     @Override
@@ -65,15 +64,14 @@ public final class ExpressionProperty extends Property<StringDescriptor> {
         if (element == null) {
             return null;
         }
-        String val = element.toValue();
-        return StringDescriptor.create(val);
+        return StringDescriptor.create(element.toValue());
     }
 
     @Override
     protected void setValueImpl(mxICell cell, StringDescriptor value) throws Exception {
         String v = value.getValue();
 
-        final GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        final GraphModel model = editor.getGraphComponent().getGraph().getModel();
         // The type and the value are changed inside one beginUpdate/endUpdate pair, so they form a
         // single model update.
         model.beginUpdate();
@@ -99,7 +97,7 @@ public final class ExpressionProperty extends Property<StringDescriptor> {
         // unchanged.
         String v = value.getValue();
         
-        final GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        final GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
 
         element.setValue(v);

@@ -77,7 +77,7 @@ public final class CollectionProperty extends Property<StringDescriptor> {
         Activity activity = (Activity) cell.getValue();
         LoopCharacteristics cs = activity.getLoopCharacteristics();
 
-        final GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        final GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
 
         // If this value has no MI, create the MI characteristic

@@ -77,7 +77,7 @@ public final class CompletionConditionProperty extends Property<StringDescriptor
         LoopCharacteristics cs = activity.getLoopCharacteristics();
 
 
-        final GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        final GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
 
         // If this value has no MI, create the MI characteristic

@@ -78,7 +78,7 @@ public class IsSequentialProperty extends BooleanProperty {
         Activity activity = (Activity) cell.getValue();
         LoopCharacteristics cs = activity.getLoopCharacteristics();
 
-        final GraphModel model = (GraphModel) editor.getGraphComponent().getGraph().getModel();
+        final GraphModel model = editor.getGraphComponent().getGraph().getModel();
         model.beginUpdate();
 
         // If this value has no MI, create the MI characteristic

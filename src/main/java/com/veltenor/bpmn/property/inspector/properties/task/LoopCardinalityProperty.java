@@ -69,7 +69,7 @@ public final class LoopCardinalityProperty extends Property<StringDescriptor> {
 			return;
 		Activity activity = (Activity) cell.getValue();
 		LoopCharacteristics cs = activity.getLoopCharacteristics();
-		GraphModel model = (GraphModel) editor.getGraphComponent().getGraph()
+		GraphModel model = editor.getGraphComponent().getGraph()
 				.getModel();
 		// The whole edit, including creating characteristics, sits inside one model update so it
 		// lands as a single change.

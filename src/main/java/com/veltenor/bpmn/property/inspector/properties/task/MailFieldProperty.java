@@ -60,7 +60,7 @@ public final class MailFieldProperty extends Property<StringDescriptor> {
 	protected void setValueImpl(mxICell cell, StringDescriptor value)
 			throws Exception {
 		String v = value.getValue();
-		GraphModel model = (GraphModel) editor.getGraphComponent().getGraph()
+		GraphModel model = editor.getGraphComponent().getGraph()
 				.getModel();
 		// Grouped in one model update so the field change is applied as a unit.
 		model.beginUpdate();

@@ -28,7 +28,7 @@ public class MultiInstanceProperty extends CleanableComplexProperty{
 
 	@Override
 	public void delete() {
-		mxICell cell = (mxICell) editor.getGraphComponent().getGraph()
+		mxICell cell = editor.getGraphComponent().getGraph()
 				.getSelectionCell();
 		if (cell == null)
 			return;
@@ -39,7 +39,7 @@ public class MultiInstanceProperty extends CleanableComplexProperty{
 		if (cs == null)
 			return;
 		// remove
-		GraphModel model = (GraphModel) editor.getGraphComponent().getGraph()
+		GraphModel model = editor.getGraphComponent().getGraph()
 				.getModel();
 		// The loop types are cleared inside one model update so the removal registers as a single
 		// change.
@@ -50,7 +50,7 @@ public class MultiInstanceProperty extends CleanableComplexProperty{
 
 	@Override
 	public boolean isPropertySet() {
-		mxICell cell = (mxICell) editor.getGraphComponent().getGraph()
+		mxICell cell = editor.getGraphComponent().getGraph()
 				.getSelectionCell();
 		if (cell == null)
 			return false;

@@ -85,7 +85,7 @@ public final class ServiceClassProperty extends Property<String> {
 	@Override
 	protected void setValueImpl(mxICell component, String value)
 			throws Exception {
-		GraphModel model = (GraphModel) editor.getGraphComponent().getGraph()
+		GraphModel model = editor.getGraphComponent().getGraph()
 				.getModel();
 		model.beginUpdate();
 		element.setValue(value);

@@ -102,7 +102,7 @@ public class ServiceFieldsProperty extends ReadOnlyProperty
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    addFormPropertyValue();
+                    addFieldValue();
                 }
             });
         }
@@ -111,7 +111,7 @@ public class ServiceFieldsProperty extends ReadOnlyProperty
          * Adds the field inside one begin/end update pair so the model sees a single change, then
          * commits so the row list is rebuilt.
          */
-        private void addFormPropertyValue()
+        private void addFieldValue()
         {
             GraphModel model = ServiceFieldsProperty.this.editor.getGraphComponent().getGraph().getModel();
             XMLExtensionElement e = element.getExtensionElements();

@@ -38,14 +38,14 @@ public class CallActivityParamsProperty extends ReadOnlyProperty
     private final PropertyEditor myEditor = new MyPropertyEditor();
     private final GUIEditor editor;
     private final CallActivity element;
-    private final CallActivityParameter.Type name;
+    private final CallActivityParameter.Type type;
 
-    public CallActivityParamsProperty(Property parent, GUIEditor editor, CallActivityParameter.Type name, CallActivity el)
+    public CallActivityParamsProperty(Property parent, GUIEditor editor, CallActivityParameter.Type type, CallActivity el)
     {
         // The label key is built from the type, so Type.in uses "in.parameters".
-        super(parent, UIDesignerBundle.message(name.name() + ".parameters"));
+        super(parent, UIDesignerBundle.message(type.name() + ".parameters"));
         this.editor = editor;
-        this.name = name;
+        this.type = type;
         this.element = el;
     }
 
@@ -72,7 +72,7 @@ public class CallActivityParamsProperty extends ReadOnlyProperty
         int i = 0;
         for(XMLElement el : element.getExtensionElements().elements())
         {
-            if(el instanceof CallActivityParameter && name == ((CallActivityParameter) el).getType())
+            if(el instanceof CallActivityParameter && type == ((CallActivityParameter) el).getType())
             {
                 l.add(new CallActivityParamProperty(this, editor, (CallActivityParameter) el, i));
                 i++;
@@ -105,7 +105,7 @@ public class CallActivityParamsProperty extends ReadOnlyProperty
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    addFormPropertyValue();
+                    addParameter();
                 }
             });
         }
@@ -114,13 +114,13 @@ public class CallActivityParamsProperty extends ReadOnlyProperty
          * The new parameter gets this group's type, so it shows up under this group and not the
          * other one.
          */
-        private void addFormPropertyValue()
+        private void addParameter()
         {
             GraphModel model = CallActivityParamsProperty.this.editor.getGraphComponent().getGraph().getModel();
             XMLExtensionElement e = element.getExtensionElements();
             // The add is wrapped in one begin/end update so the model records a single change.
             model.beginUpdate();
-            e.addChildElement(new CallActivityParameter(e, name));
+            e.addChildElement(new CallActivityParameter(e, type));
             model.endUpdate();
             // Commits after the model update so the row list is rebuilt and includes the new
             // parameter.
