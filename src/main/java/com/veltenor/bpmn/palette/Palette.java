@@ -81,8 +81,7 @@ public final class Palette implements Disposable {
 				@SuppressWarnings("unchecked")
 				List<Element> items = groupElement.getChildren(ELEMENT_ITEM);
 				for (Element itemElement : items) {
-					ComponentItem item = createItemElement(itemElement);
-					groupItem.addItem(item);
+					groupItem.addItem(createItem(itemElement));
 				}
 				// A group is added only after all its items are built, so one failing item drops
 				// its whole group and every later group.
@@ -97,7 +96,7 @@ public final class Palette implements Disposable {
 	 * width and height are required, because Integer.parseInt throws when they are missing.
 	 * altwidth and altheight may be absent and then become null.
 	 */
-	private ComponentItem createItemElement(@NotNull final Element itemElement) {
+	private ComponentItem createItem(@NotNull final Element itemElement) {
 		final String name = itemElement.getAttributeValue(ATTRIBUTE_NAME);
 		final String className = itemElement.getAttributeValue(ATTRIBUTE_CLASS);
 		final String altH = itemElement.getAttributeValue(ATTRIBUTE_ALTHEIGHT);

@@ -75,7 +75,7 @@ public class PaletteCellFactory
     }
 
     public PaletteCell get(String name) {
-        return (PaletteCell) map.get(name);
+        return map.get(name);
     }
     
     //----------------------------------------------------
@@ -100,7 +100,7 @@ public class PaletteCellFactory
     public PaletteCell addTemplate(mxICell cell) {
         // The bounds are a clone of the geometry, so resizing the cell later leaves them
         // unchanged.
-        mxRectangle bounds = (mxGeometry) cell.getGeometry().clone();
+        mxRectangle bounds = cell.getGeometry().clone();
         return new PaletteCell(bounds, Util.oneElementList(cell));
     }    
 }

@@ -140,7 +140,7 @@ public class BPMNEditorStateService implements PersistentStateComponent<Element>
             if(url == null) continue;
             final VirtualFile file = vfManager.findFileByUrl(url);
             if(file == null) continue;
-            final BPMNFileState fileState = addBuildFileImpl(file);
+            final BPMNFileState fileState = addFileState(file);
             if(fileState == null) continue;
             // A bad entry is logged and its file keeps default settings; the remaining entries are
             // still read.
@@ -152,7 +152,7 @@ public class BPMNEditorStateService implements PersistentStateComponent<Element>
         }
     }
 
-    private BPMNFileState addBuildFileImpl(final VirtualFile file){
+    private BPMNFileState addFileState(final VirtualFile file){
         final FileType type = file.getFileType();
         if(!(type instanceof BPMNFileType)) return null;
 

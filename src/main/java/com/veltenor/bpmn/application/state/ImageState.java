@@ -38,8 +38,7 @@ public class ImageState {
         }
 
         public ImageState build() {
-            final ImageState state = new ImageState(this);
-            return state;
+            return new ImageState(this);
         }
 
         public Builder setUseScale(boolean useScale) {

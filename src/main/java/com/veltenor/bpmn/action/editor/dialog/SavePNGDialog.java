@@ -52,7 +52,7 @@ public class SavePNGDialog extends DialogWrapper {
         ActionListener browseAction = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                chooseSettingsFile(
+                chooseExportFile(
                         myPathPanel.getText(),
                         getWindow(),
                         EditorBundle.message("action.savepng.dialog.title.file.location"),
@@ -117,7 +117,7 @@ public class SavePNGDialog extends DialogWrapper {
      * The result is rejected when the chooser is cancelled.
      */
     @NotNull
-    private AsyncResult<String> chooseSettingsFile(String oldPath, Component parent, String title, String description) {
+    private AsyncResult<String> chooseExportFile(String oldPath, Component parent, String title, String description) {
         FileChooserDescriptor chooserDescriptor = createSingleFileDescriptor();
         chooserDescriptor.setDescription(description);
         chooserDescriptor.setHideIgnored(false);
@@ -157,16 +157,6 @@ public class SavePNGDialog extends DialogWrapper {
                 result.setRejected();
             }
         });
-
-        if (result == null) {
-            throw new IllegalStateException(
-                String.format(
-                    "@NotNull method %s.%s must not return null",
-                    "com/veltenor/bpmn/action/editor/dialog/SavePNGDialog",
-                    "chooseSettingsFile"
-                )
-            );
-        }
 
         return result;
     }
